@@ -1,0 +1,17 @@
+package c.c.c.b.e.password
+
+import app.core.fee.setting.api.ApiClient
+import app.core.fee.setting.api.ApiService
+import com.lanvalor.busineeslib.base.BaseResult
+import rx.Observable
+
+class ChangePasswordRemote : ChangePasswordContract.ChangePasswordModel() {
+
+    override fun changePassword(newPassword: String, oldPassword: String): Observable<BaseResult> {
+        return ApiClient.instance.apiService.let {
+            // The service call takes the old password first, so the arguments are swapped here
+            // from this method's new-then-old order.
+            applyRxSchedulers((it as ApiService).changePassword(oldPassword, newPassword))
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package c.c.c.b.e.userlist
+
+import app.core.fee.setting.api.ApiClient
+import app.core.fee.setting.api.ApiService
+import com.lanvalor.busineeslib.network.bean.user.UserListEntity
+import rx.Observable
+
+class UserListRemoteModel : UserListContract.UserListModel() {
+
+    override fun queryUserList(userName: String, pageNum: Int): Observable<UserListEntity.response> {
+        return ApiClient.instance.apiService.let {
+            // The page size is fixed at ten rows per request.
+            applyRxSchedulersForResponse((it as ApiService).getUserList(userName, pageNum, 10))
+        }
+    }
+}

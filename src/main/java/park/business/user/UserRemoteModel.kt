@@ -1,0 +1,70 @@
+package park.business.user
+
+import com.lanvalor.busineeslib.base.BaseResponse
+import com.lanvalor.busineeslib.network.PubDataCenter
+import com.lanvalor.busineeslib.network.PublicApiService
+import com.lanvalor.busineeslib.network.UserInfo
+import com.lanvalor.busineeslib.network.bean.CheckVersion
+import com.lanvalor.busineeslib.network.bean.PushIdUpLoadEntity
+import com.lanvalor.busineeslib.network.bean.SignUserIdEntity
+import com.lanvalor.busineeslib.network.bean.SummarylEntity
+import com.lanvalor.busineeslib.network.bean.user.UserRoleListEntity
+import rx.Observable
+
+/**
+ * Each call casts the shared api service to PublicApiService, so the instance held by
+ * PubDataCenter must be of that type or the cast throws ClassCastException.
+ */
+class UserRemoteModel : UserContract.UserModel2() {
+    override val roleList: Observable<UserRoleListEntity.response>
+        get() {
+            // Role list, sign id, user type and push id go through getNewObservable; the rest use
+            // getNewObservable1. Switching one call to the other wrapper changes how its response
+            // is processed.
+            return getNewObservable((PubDataCenter.getInstance().apiService as PublicApiService).userRoleList())
+        }
+
+    override fun getSignUserId(): Observable<SignUserIdEntity.response> {
+        return getNewObservable((PubDataCenter.getInstance().apiService as PublicApiService).sign)
+    }
+
+    override fun getSummary(type: Int): Observable<SummarylEntity.response> {
+        return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).summary(type))
+    }
+
+    override val userInfo: Observable<UserInfo.response>
+        get() {
+            return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).userInfo)
+        }
+
+    override val userType: Observable<UserInfo.UserRoleType>
+        get() {
+            return getNewObservable((PubDataCenter.getInstance().apiService as PublicApiService).currentUserRoleType)
+        }
+
+    override fun loginOut2(): Observable<BaseResponse<*>> {
+        return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).loginOut())
+    }
+
+    override fun checkVersion2(version: String?, phone: String?): Observable<CheckVersion.response> {
+        // The third argument is always the fixed value "boss", so the version check is keyed to
+        // this client type whatever the caller passes.
+        return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).checkVersion(version, phone, "boss"))
+    }
+
+    override fun uploadPushId2(id: String?): Observable<PushIdUpLoadEntity.response> {
+        // The request is passed through initRequest before its own fields are set, so deviceType
+        // and deviceId are written on top of whatever initRequest fills in.
+        val request = initRequest(PushIdUpLoadEntity.request())
+        request.deviceType = "ANDROID"
+        // A null id is not rejected here and goes into the JSON body as is.
+        request.deviceId = id
+        return getNewObservable((PubDataCenter.getInstance().apiService as PublicApiService).uploadPushId(
+            createRequestBody(toJson(request))
+        ))
+    }
+
+    override fun updateReadStatus2(msgUserId: Long): Observable<BaseResponse<*>> {
+        return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).updateReadStatus(msgUserId))
+    }
+}

@@ -1,0 +1,31 @@
+package park.userinfo
+
+import app.config.AppRuntime
+import net.exception.ApiException2
+import com.lanvalor.busineeslib.base.BaseSubscriber
+import com.lanvalor.busineeslib.network.UserInfo
+
+class UserInfoPresenterImpl : UserInfoContract.UserInfoPresenter() {
+
+    override fun requestUserInfo() {
+
+        val observable = model.fetchUserInfo()
+        val subscription = observable.subscribe(object : BaseSubscriber<UserInfo.response>(AppRuntime.application, view) {
+            // Business and request errors are ignored here, so the view gets no call on failure.
+            override fun showBusinessError(ex: ApiException2) {
+
+            }
+
+            override fun showRequestError(ex: ApiException2) {
+
+            }
+
+            override fun onSuccess(login: UserInfo.response) {
+                // The view receives the data field of the response, not the whole response.
+                view.showUserInfo(login.data)
+            }
+        })
+        // Registered so the subscription can be released with the presenter.
+        subscriptionManager.add(subscription)
+    }
+}

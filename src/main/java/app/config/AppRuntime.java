@@ -215,10 +215,10 @@ public class AppRuntime {
         @SuppressLint("NewApi")
         private static void initDebugTools() {
             // 初始化日志工具
-            c.j.a.c_2.u("PTagUtil")
-                    .c(2)
-                    .a()
-                    .b(AppRuntime.debugMode ? c.j.a.b_2.FULL : c.j.a.b_2.NONE);
+            com.orhanobut.logger.Logger.init("PTagUtil")
+                    .methodCount(2)
+                    .hideThreadInfo()
+                    .logLevel(AppRuntime.debugMode ? com.orhanobut.logger.LogLevel.FULL : com.orhanobut.logger.LogLevel.NONE);
             
             // Debug builds only. The VM policy uses penaltyDeath, so a leaked SQLite or Closable
             // object ends the process.

@@ -38,6 +38,12 @@ public class UrlConfig {
                 sentryUrl = "http://sentry.corp.example/";
                 break;
         }
+        // A server on this machine (the stand-in server) takes the place of both addresses.
+        String server = System.getProperty("app.server");
+        if (!TextUtils.isEmpty(server)) {
+            baseUrl = server;
+            sentryUrl = server;
+        }
     }
 
     public static String baseUrl;

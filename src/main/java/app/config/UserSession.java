@@ -4,6 +4,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import app.util2.DeviceUtils;
+import org.afinal.simplecache.ACache;
 
 import com.alibaba.android.arouter.utils.TextUtils;
 import com.lanvalor.busineeslib.network.DataCenter;
@@ -58,12 +59,12 @@ public class UserSession {
     public static final String LOGIN_INFO_KEY = "logininfo";
     public static final String PASSWORD_KEY = "password";
 
-    private final b.a.a.a.c_2 storage;
+    private final ACache storage;
 
     static UserSession instance;
 
     private UserSession() {
-        storage = b.a.a.a.c_2.d(AppRuntime.application);
+        storage = ACache.get(AppRuntime.application);
     }
 
     /** 登录信息 */
@@ -176,7 +177,7 @@ public class UserSession {
      * @return 用户密码字符串
      */
     public String getPassword() {
-        return storage.p(PASSWORD_KEY);
+        return storage.getAsString(PASSWORD_KEY);
     }
 
     /**
@@ -199,7 +200,7 @@ public class UserSession {
         // Never returns null. If nothing is stored, an empty response is created and kept, so
         // callers must check its fields, not the object.
         if (loginInfo == null && 
-            (loginInfo = (ResLogin1.response) storage.o(LOGIN_INFO_KEY)) == null) {
+            (loginInfo = (ResLogin1.response) storage.getAsObject(LOGIN_INFO_KEY)) == null) {
             loginInfo = new ResLogin1.response();
         }
         return loginInfo;
@@ -220,7 +221,7 @@ public class UserSession {
      * @param password 要存储的密码
      */
     public void savePassword(String password) {
-        storage.x(PASSWORD_KEY, password);
+        storage.put(PASSWORD_KEY, password);
     }
 
     /**
@@ -248,7 +249,7 @@ public class UserSession {
         // The in-memory copy and the stored copy are updated together, so a later reload returns
         // this object's state.
         this.loginInfo = loginInfo;
-        storage.v(LOGIN_INFO_KEY, loginInfo);
+        storage.put(LOGIN_INFO_KEY, loginInfo);
     }
 
     /**

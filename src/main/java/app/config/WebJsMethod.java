@@ -11,7 +11,7 @@ import app.AppResources;
 import app.core.ActivityStack;
 import app.router.ArouterNavigator;
 import app.util2.DateUtils2;
-import app.util2.DeviceUtils;
+import app.util2.CollectionUtils;
 import app.util2.ToastUtils;
 
 import net.util.LogUtil;
@@ -89,7 +89,7 @@ public class WebJsMethod {
                             AppRuntime.application.getResources().
                                     getDimensionPixelSize(frameType == 0 ?
                                             AppResources.dimen.top_bar_height : AppResources.dimen.top_bar_height_secondary);
-                    float height = DeviceUtils.dpToPx(ActivityStack.getInstance().getCurrentActivity(),markerHeight);
+                    float height = CollectionUtils.dpToPx(ActivityStack.getInstance().getCurrentActivity(),markerHeight);
                     callBack.onResult(callbackTxt, "", "" + height);
                     break;
                 case "getToken"://获取token
@@ -241,7 +241,7 @@ public class WebJsMethod {
         params.put("refreshToken", oldToken);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, new JSONObject(params).toString());
-        RefreshToken.response tokenInfo = apiService.refreshToken(body).execute().a();
+        RefreshToken.response tokenInfo = apiService.refreshToken(body).execute().body();
         if (tokenInfo != null) {
             if ("0".equals(tokenInfo.rCode) && tokenInfo.getData() != null) {
                 RefreshToken.response data1 = tokenInfo.getData();

@@ -137,7 +137,7 @@ public class ActivityStack {
 	 */
 	public boolean contains2(Activity activity) {
 		// Returns false for an empty set before doing the lookup.
-		if (CollectionUtils.isEmpty(activities)) {
+		if (CollectionUtils.isEmptyCollection(activities)) {
 			return false;
 		}
 		return activities.contains(activity);

@@ -44,7 +44,7 @@ public class AlarmHelper {
         // The Intent here is built exactly as in scheduleAlarm; adding extras or a component to
         // only one side would stop cancel from matching.
         PendingIntent pi = PendingIntent.getBroadcast(AppRuntime.application, requestCode,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) AppRuntime.application.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pi);
     }
@@ -105,7 +105,7 @@ public class AlarmHelper {
         Intent intent = new Intent();
         intent.setAction(action);
         PendingIntent pi = PendingIntent.getBroadcast(AppRuntime.application, requesetCode,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) AppRuntime.application
                 .getSystemService(Context.ALARM_SERVICE);
         // setExact fires once, so repeating needs a new schedule call each time. RTC uses

@@ -91,17 +91,16 @@ public class NotificationHelper {
         // request code and intent.
         PendingIntent pi = PendingIntent
                 .getBroadcast(AppRuntime.application, requestCode, broadcastIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(AppRuntime.application, channerId)
                 .setSmallIcon(R.drawable.icon_app).setContentTitle(titile)
                 .setContentText(content)
-                .setContentIntent(pi).C(true);
-        // Takes different constant values depending on SDK level; the one-letter builder methods
-        // are used as they stand.
+                .setContentIntent(pi).setAutoCancel(true);
+        // Takes different constant values depending on SDK level.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            builder.i0(NotificationManager.IMPORTANCE_HIGH);
+            builder.setPriority(NotificationManager.IMPORTANCE_HIGH);
         }else{
-            builder.i0(Notification.PRIORITY_HIGH);
+            builder.setPriority(Notification.PRIORITY_HIGH);
         }
         return builder;
     }
@@ -139,8 +138,8 @@ public class NotificationHelper {
             createChannel(mNotificationManager,notifyId,number);
         }
         // The builder is changed after build(), so builder.S(3) does not affect this notification.
-        Notification notification = builder.h();
-        builder.S(3);
+        Notification notification = builder.build();
+        builder.setDefaults(3);
         // Setting flags to 2 overwrites every flag build() set, rather than adding to them.
         notification.flags = 2;// FLAG_ONGOING_EVENT;
         notification.defaults |= Notification.DEFAULT_VIBRATE;

@@ -95,7 +95,7 @@ public class RecyclerViewHelper<T> {
             ((BaseRecyclerAdapter<T>) recyclerView.getAdapter()).setItems(list);
         }
         // A null list counts as size 0.
-        finishLoading(CollectionUtils.isEmpty(list) ? 0 : list.size());
+        finishLoading(CollectionUtils.isEmptyCollection(list) ? 0 : list.size());
     }
 
     /**

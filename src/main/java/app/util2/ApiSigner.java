@@ -53,12 +53,12 @@ public class ApiSigner {
         while (iterator.hasNext()) {
             String key = iterator.next();
             String value = allParams.get(key);
-            appendStr = CollectionUtils.appendParam(allParamsBuffer, appendStr, key.toLowerCase(), "=", value, "&");
+            appendStr = CollectionUtils.joinTexts(allParamsBuffer, appendStr, key.toLowerCase(), "=", value, "&");
         }
         // The app key is always appended last, after every request parameter.
-        appendStr = CollectionUtils.appendParam(allParamsBuffer, appendStr, "appkey=", APP_KEY);
+        appendStr = CollectionUtils.joinTexts(allParamsBuffer, appendStr, "appkey=", APP_KEY);
 
-        return DigestUtils.digest(appendStr).toString();
+        return CollectionUtils.md5(appendStr).toString();
     }
 
     public static SSLSocketFactory createSslSocketFactory() {
@@ -140,11 +140,11 @@ public class ApiSigner {
         // 排好序的字典参数依次添加形成新的字符串
         for (String key : keySet) {
             String value = allParams.get(key);
-            appendStr = CollectionUtils.appendParam(allParamsBuffer, appendStr, key.toLowerCase(), "=", value, "&");
+            appendStr = CollectionUtils.joinTexts(allParamsBuffer, appendStr, key.toLowerCase(), "=", value, "&");
         }
-        appendStr = CollectionUtils.appendParam(allParamsBuffer, appendStr, "appkey=", APP_KEY);
+        appendStr = CollectionUtils.joinTexts(allParamsBuffer, appendStr, "appkey=", APP_KEY);
 
-        String signstr = DigestUtils.digest(appendStr).toString();
+        String signstr = CollectionUtils.md5(appendStr).toString();
         // keySet is a live view of allParams, so removing "appkey" here also drops it from the
         // second pass below.
         allParams.remove("appkey");
@@ -155,11 +155,11 @@ public class ApiSigner {
         while (iterator1.hasNext()) {
             String name = iterator1.next();
             String value = allParams.get(name);
-            appendStr = CollectionUtils.appendParam(allParamsBuffer, appendStr, name.toLowerCase(), "=", value, "&");
+            appendStr = CollectionUtils.joinTexts(allParamsBuffer, appendStr, name.toLowerCase(), "=", value, "&");
         }
         // "sign" is appended after all other parameters, so it always comes last in the returned
         // string.
-        appendStr = CollectionUtils.appendParam(allParamsBuffer, appendStr, "sign", "=", signstr);
+        appendStr = CollectionUtils.joinTexts(allParamsBuffer, appendStr, "sign", "=", signstr);
 
         return appendStr;
 
@@ -177,11 +177,11 @@ public class ApiSigner {
             String key = iterator.next();
             String value = allParams.get(key);
 
-            appendStr = CollectionUtils.appendParam(allParamsBuffer, appendStr, key.toLowerCase(), "=", value, "&");
+            appendStr = CollectionUtils.joinTexts(allParamsBuffer, appendStr, key.toLowerCase(), "=", value, "&");
         }
 
-        appendStr = CollectionUtils.appendParam(allParamsBuffer, appendStr, "appkey=", APP_KEY);
-        String signstr = DigestUtils.digest(appendStr).toString();
+        appendStr = CollectionUtils.joinTexts(allParamsBuffer, appendStr, "appkey=", APP_KEY);
+        String signstr = CollectionUtils.md5(appendStr).toString();
 
         // Removed after signing, so the sign still covers it but the request map does not carry
         // it.

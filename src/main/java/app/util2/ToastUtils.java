@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.R;
-import common.ui.DensityUtil;
+
 import net.util.LogUtil;
 
 /**
@@ -63,7 +63,7 @@ public class ToastUtils {
                     // toast.
                     iconIv.setVisibility(View.GONE);
                     // Centred and offset 50 dp downward. Icon toasts use no offset.
-                    toast.setGravity(Gravity.CENTER, 0, DensityUtil.dip2px(application, 50.0F));
+                    toast.setGravity(Gravity.CENTER, 0, CollectionUtils.dpToPx(application, 50.0F));
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.show();
                 });
@@ -97,7 +97,7 @@ public class ToastUtils {
                     }
                     View iconIv = toastStyle.findViewById(R.id.toast_icon);
                     iconIv.setVisibility(View.GONE);
-                    toast.setGravity(Gravity.CENTER, 0, DensityUtil.dip2px(application, 50.0F));
+                    toast.setGravity(Gravity.CENTER, 0, CollectionUtils.dpToPx(application, 50.0F));
                     toast.setDuration(Toast.LENGTH_LONG);
                     toast.show();
                 });

@@ -15,7 +15,7 @@ import androidx.multidex.MultiDex;
 import com.bumptech.glide.Glide;
 
 import app.config.AppRuntime;
-import common.core.app.global.image.ImageLoader;
+import lib.app.core.support.image.ImageLoader;
 import app.util2.DeviceUtils;
 import net.util.LogUtil;
 

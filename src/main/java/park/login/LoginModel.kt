@@ -10,7 +10,7 @@ import rx.Observable
 class LoginModel : LoginContract.Base() {
 
     override fun sendSms(mobile: String, scene: Int): Observable<BaseResult> {
-        val request = fillCommonParams(SendSmsRes.request()).apply {
+        val request = initRequest(SendSmsRes.request()).apply {
             this.mobile = mobile
             this.scene = scene
         }
@@ -19,7 +19,7 @@ class LoginModel : LoginContract.Base() {
 
     override fun login2(userName: String, password: String, parkGuid: String): Observable<ResLogin1.response> {
 
-        val request = fillCommonParams(ResLogin1.request())
+        val request = initRequest(ResLogin1.request())
         val observer =
                 if ("2" == parkGuid) {
                     request.mobile = userName

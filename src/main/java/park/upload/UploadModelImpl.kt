@@ -19,7 +19,7 @@ class UploadModelImpl : UploadContract.UploadModel() {
         val body = MultipartBody.Part.createFormData(
                 "multipartFile", "车牌.png", requestFile)
 
-        val apiService = ApiDataCenter.getDataCenter().apiService
+        val apiService = ApiDataCenter.instance.apiService
         return getNewObservable(apiService.uploadCarPic(body))
     }
 

@@ -31,6 +31,6 @@ class UploadPresenterImpl : UploadContract.UploadPresenter() {
             }
         })
         // Tracked so the upload can be cancelled when the presenter is released.
-        subscriptionManager.add(subscription)
+        subscriptions.add(subscription)
     }
 }

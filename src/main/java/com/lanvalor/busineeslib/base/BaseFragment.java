@@ -66,10 +66,10 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseReques
      */
     protected boolean isUserVisible = true;
 
-    public void onMessage(Context context, String custom) {
+    public void showMessageWithContext(Context context, String custom) {
     }
 
-    public void onToastMessage(String msg) {
+    public void showMessage(String msg) {
     }
 
     private void initDataNow() {

@@ -111,7 +111,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
      * @param index
      */
     public void removeItemAt(int index) {
-        if (!CollectionUtils.isEmpty(items)) {
+        if (!CollectionUtils.isEmptyCollection(items)) {
             // index must be within range, or List.remove throws.
             items.remove(index);
             notifyDataSetChanged();
@@ -124,7 +124,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
      * @param bean
      */
     public void removeItem(T bean) {
-        if (!CollectionUtils.isEmpty(items)) {
+        if (!CollectionUtils.isEmptyCollection(items)) {
             items.remove(bean);
             notifyDataSetChanged();
         }

@@ -30,10 +30,10 @@ public abstract class BaseRequest {
 
     protected final Gson gson = new Gson();
 
-    protected <T extends BaseEntity> T sign(T params) {
+    protected <T extends BaseEntity> T addSign(T params) {
         // The signature is computed over the entity's fields sorted by key. The common parameters
         // must therefore be filled before signing, or they will not be covered.
-        params.sign = ApiSigner.signParams(CollectionUtils.toSortedMap(params));
+        params.sign = ApiSigner.signParams(CollectionUtils.objectFieldsToMap(params));
         return params;
     }
 
@@ -74,25 +74,25 @@ public abstract class BaseRequest {
         return weakReference.get();
     }
 
-    protected <T extends BaseResult> Observable<T> applyRxSchedulers(Observable<T> observable) {
+    protected <T extends BaseResult> Observable<T> getNewObservable(Observable<T> observable) {
         return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    protected <T extends BaseResponse> Observable<T> applyRxSchedulersForResponse(Observable<T> observable) {
+    protected <T extends BaseResponse> Observable<T> getNewObservable1(Observable<T> observable) {
         return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 生成request body
      */
-    protected <T> RequestBody toJsonBody(T javaBean) {
+    protected <T> RequestBody getRequestBody(T javaBean) {
         return RequestBody.create(MediaType.parse("application/json"), gson.toJson(javaBean));
     }
 
     /**
      * 填充所有请求都共同的参数
      */
-    protected <T extends BaseEntity> T fillCommonParams(T params) {
+    protected <T extends BaseEntity> T initRequest(T params) {
         params.imei = UserSession.getInstance().getDeviceId();
         // Every request is sent with terminal type "1", page index "0" and page size "10" unless
         // the caller overwrites them after this call.

@@ -17,7 +17,7 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import k.p.a.b_2;
+import retrofit2.adapter.rxjava.HttpException;
 
 import org.json.JSONException;
 
@@ -102,11 +102,11 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
                             : new ApiException2(e, "1002");
                 } else if (e instanceof SecurityException) {
                     ex = new ApiException2(e, "1004");
-                } else if (e instanceof b_2 && ("401".equals(String.valueOf(((b_2) e).a())) || "404".equals(String.valueOf(((b_2) e).a())) || "500".equals(String.valueOf(((b_2) e).a())))) {
-                    if ("401".equals(String.valueOf(((b_2) e).a()))) {
+                } else if (e instanceof HttpException && ("401".equals(String.valueOf(((HttpException) e).code())) || "404".equals(String.valueOf(((HttpException) e).code())) || "500".equals(String.valueOf(((HttpException) e).code())))) {
+                    if ("401".equals(String.valueOf(((HttpException) e).code()))) {
                         RxBus.getDefault().post("1006");
                     }
-                    ex = new ApiException2(e, String.valueOf(((b_2) e).a()));
+                    ex = new ApiException2(e, String.valueOf(((HttpException) e).code()));
                 } else {
                     //未知异常
                     ex = new ApiException2(e, "1002");

@@ -22,13 +22,11 @@ import lib.app.core.support.image.ImageLoader;
  * every setter returns this so calls can be chained.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
-    private final View itemView;
     private final SparseArray<View> views;
 
     public BaseViewHolder(View itemView) {
         super(itemView);
 
-        this.itemView = itemView;
         views = new SparseArray<>();
     }
 

@@ -93,7 +93,7 @@ public class LoadingDialog extends ProgressDialog {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         super.show();
-        ActivityNavigator.setupDecorView(getWindow().getDecorView());
+        ActivityNavigator.hideSystemUi(getWindow().getDecorView());
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         // Reset on every show so dismissWithDelay measures from the latest show.
         startTime = System.currentTimeMillis();

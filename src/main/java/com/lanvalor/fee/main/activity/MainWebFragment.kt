@@ -51,7 +51,7 @@ import com.tencent.smtt.sdk.DownloadListener
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
-import ext.android.ui.unit.dimen.DimenUtil
+import app.util2.CollectionUtils
 import app.core.ActivityStack
 import app.core.NotificationHelper
 import app.util.CustomWebViewClient
@@ -64,7 +64,7 @@ import lib.common.feature.fee.R
 import park.upload.UploadContract
 import park.upload.UploadModelImpl
 import park.upload.UploadPresenterImpl
-import lib.common.util.tools.Base64Util
+import app.util2.Base64Codec
 import lib.common.util.tools.DesktopUtils
 import app.util2.DeviceUtils
 import app.util2.ToastUtils
@@ -196,7 +196,7 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
         if (EasyFloat.isShow()) {
             EasyFloat.dismiss()
         }
-        topDis = DimenUtil.dp2px(AppRuntime.application,120F)
+        topDis = CollectionUtils.dpToPx(AppRuntime.application,120F)
         isStart = true
         isLoginOutSuccess = false
         // A negative code marks a failed or cancelled call. In that case the call notification
@@ -370,7 +370,7 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
             .v(true)
             .setGravity(
                 if (isLoginOutSuccess) Gravity.START else Gravity.END,
-                DimenUtil.dp2px(activity, if (isLoginOutSuccess) (-15).toFloat() else 15f),
+                CollectionUtils.dpToPx(activity, if (isLoginOutSuccess) (-15).toFloat() else 15f),
                 topDis
             )
             .setLayout(
@@ -492,7 +492,7 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
 
     //为 false 时悬浮窗关闭后退出 IM
     private var isStart = true
-    private var topDis = DimenUtil.dp2px(AppRuntime.application,120F)
+    private var topDis = CollectionUtils.dpToPx(AppRuntime.application,120F)
 
     private fun refreshCallStatusText() {
         callTextView?.apply {
@@ -803,7 +803,7 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
                             // URL instead of the previous file's URL.
                             uploadFileUrl = ""
                             uploadFileValue =msg
-                            val bytes = Base64Util.decode(msg)
+                            val bytes = Base64Codec.decode(msg)
                             presenter.requestUpload(bytes)
                         }
                     } else if (cb.length > 0) {
@@ -812,7 +812,7 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
                         val jsCmd = "javascript:vueCommedJs.emit(${JSONObject.quote(cb)},${JSONObject.quote(msg)})"
                         LogUtil.d("NewWeb_pageFinish aaa$jsCmd")
                         webView.evaluateJavascript(jsCmd) { value ->
-                            val log = "NewWeb_pageFinish $cb返回值$value"
+                            val log = "NewWeb_pageFinish ${cb}返回值$value"
                             LogUtil.d(log)
                         }
                     }
@@ -828,7 +828,7 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
             val jsCmd = "javascript:vueCommedJs.emit(${JSONObject.quote(carBackCb)},${JSONObject.quote(gson)})"
             if (AppConfig.debug) LogUtil.d("NewWeb_pageFinish aaa$jsCmd")
             webView.evaluateJavascript(jsCmd) { value ->
-                val log = "NewWeb_pageFinish $carBackCb返回值$value"
+                val log = "NewWeb_pageFinish ${carBackCb}返回值$value"
                 LogUtil.d(log)
             }
         }
@@ -850,7 +850,7 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
         val jsCmd = "javascript:vueCommedJs.emit(${JSONObject.quote(uploadFileBackCb)},${JSONObject.quote(uploadFileUrl)})"
         LogUtil.d("NewWeb_pageFinish aaa$jsCmd")
         webView.evaluateJavascript(jsCmd) { value ->
-            val log = "NewWeb_pageFinish $uploadFileBackCb返回值$value"
+            val log = "NewWeb_pageFinish ${uploadFileBackCb}返回值$value"
             LogUtil.d(log)
         }
     }

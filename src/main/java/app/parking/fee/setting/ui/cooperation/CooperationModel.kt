@@ -24,9 +24,9 @@ class CooperationModel : CooperationContract.Model() {
         contactType: String,
         address: String
     ): Observable<BaseResult> {
-        // The request goes through prepareRequest first and the fields are filled next. addSign
+        // The request goes through initRequest first and the fields are filled next. addSign
         // runs last, so whatever it adds is computed from the fully filled request.
-        val request: AppCoopBack.request = prepareRequest(AppCoopBack.request())
+        val request: AppCoopBack.request = initRequest(AppCoopBack.request())
         request.apply {
             this.cityId=cityId
             this.cityName=city

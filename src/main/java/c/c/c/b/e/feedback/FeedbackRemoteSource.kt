@@ -21,7 +21,7 @@ class FeedbackRemoteSource : FeedbackContract.Model() {
      * the pictures must be uploaded first so their URLs can go in this list.
      */
     override fun submitFeedback(content: String, phone: String, pictureUrls: MutableList<String>): Observable<BaseResult> {
-        val request = newRequest(AppFeedBack.request())
+        val request = initRequest(AppFeedBack.request())
         request.content = content
         request.phone = phone
         request.pictureUrls = pictureUrls

@@ -11,7 +11,7 @@ class ChangePasswordRemote : ChangePasswordContract.ChangePasswordModel() {
         return ApiClient.instance.apiService.let {
             // The service call takes the old password first, so the arguments are swapped here
             // from this method's new-then-old order.
-            applyRxSchedulers((it as ApiService).changePassword(oldPassword, newPassword))
+            getNewObservable((it as ApiService).changePassword(oldPassword, newPassword))
         }
     }
 }

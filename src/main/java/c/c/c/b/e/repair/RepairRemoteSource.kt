@@ -33,7 +33,7 @@ class RepairRemoteSource : RepairContract.Model() {
      * sent.
      */
     override fun submitRepair(createUserName: String, orderFrom: Int, problemType: Int, phone: String, remark: String, repairPeopleName: String, pictureUrls: List<AppFixBack.ProblemImageDTOS>): Observable<BaseResult> {
-        val request = newRequest(AppFixBack.request())
+        val request = initRequest(AppFixBack.request())
         // Park id and name come from AppRuntime at call time, not from the caller, so the current
         // parking must be chosen before submitting.
         request.parkId = AppRuntime.currentParkingInfo

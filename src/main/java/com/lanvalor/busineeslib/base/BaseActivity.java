@@ -1,0 +1,112 @@
+package com.lanvalor.busineeslib.base;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.common.business.util.GenericUtils;
+import app.core.ActivityStack;
+import app.util2.ToastUtils;
+
+import com.lanvalor.lib.views.LoadingDialog;
+
+/**
+ * Base of the app's screens: lays out getLayoutId(), creates the presenter and model named by the
+ * type arguments (as BaseFragment does), runs the set-up hooks in order, and keeps ActivityStack's
+ * current activity up to date.
+ */
+public abstract class BaseActivity<T extends BasePresenter, E extends BaseRequest> extends AppCompatActivity {
+
+    protected T presenter;
+    protected E model;
+    private LoadingDialog loadingDialog;
+
+    protected abstract int getLayoutId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityStack.getInstance().setCurrentActivity(this);
+        setContentView(getLayoutId());
+        initMvp();
+        initImmersionBar();
+        initView();
+        initListeners();
+        initData();
+        loadData();
+    }
+
+    protected void initMvp() {
+        presenter = (T) GenericUtils.newInstance(this, 0);
+        model = (E) GenericUtils.newInstance(this, 1);
+        if (presenter != null && model != null) {
+            if (this instanceof BaseView) {
+                presenter.attachView((BaseView) this);
+            }
+            presenter.setModel(model);
+        }
+    }
+
+    protected void initImmersionBar() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void loadData() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ActivityStack.getInstance().setCurrentActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        hideLoadingDialog();
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        ActivityStack.getInstance().remove(this);
+    }
+
+    protected void showLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this, "正在玩命加载...");
+        }
+        if (!loadingDialog.isShowing() && !isFinishing()) {
+            loadingDialog.show();
+        }
+    }
+
+    protected void hideLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    public void dismissLoading() {
+        hideLoadingDialog();
+    }
+
+    public void showMessage(String msg) {
+        ToastUtils.showShortToast(msg);
+    }
+
+    public void showMessageWithContext(Context context, String msg) {
+        ToastUtils.showShortToast(msg);
+    }
+}

@@ -1,11 +1,14 @@
-"""Points class files at AndroidX's Fragment where they name the support library's, as Android's
+"""Points class files at AndroidX's classes where they name the support library's, as Android's
 jetifier does for ARouter's processor and runtime. Usage: jetify.py DIR (rewrites *.class below it)."""
 import pathlib
 import struct
 import sys
 
 PAIRS = [(b"android.support.v4.app.Fragment", b"androidx.fragment.app.Fragment"),
-         (b"android/support/v4/app/Fragment", b"androidx/fragment/app/Fragment")]
+         (b"android/support/v4/app/Fragment", b"androidx/fragment/app/Fragment"),
+         (b"android/support/v4/app/ActivityCompat", b"androidx/core/app/ActivityCompat"),
+         (b"android/support/v4/app/ActivityOptionsCompat", b"androidx/core/app/ActivityOptionsCompat"),
+         (b"android/support/annotation/", b"androidx/annotation/")]
 SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
 
 
@@ -30,5 +33,5 @@ def rewrite(data):
 
 for path in pathlib.Path(sys.argv[1]).rglob("*.class"):
     data = path.read_bytes()
-    if b"android/support/v4/app/Fragment" in data or b"android.support.v4.app.Fragment" in data:
+    if b"android/support/" in data or b"android.support.v4.app.Fragment" in data:
         path.write_bytes(rewrite(data))

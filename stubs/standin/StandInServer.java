@@ -63,8 +63,13 @@ public class StandInServer {
 
     private final Gson gson = new Gson();
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    private final Map<String, Integer> calls = new java.util.concurrent.ConcurrentHashMap<>();
     private final HttpServer http;
     final JsonObject seed;
+    /** Uploaded and served files by name, under /files/. */
+    final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+    private int fileCount;
+    private ParkApi park;
 
     private StandInServer() throws IOException {
         try (InputStreamReader in = new InputStreamReader(
@@ -80,6 +85,7 @@ public class StandInServer {
     public static StandInServer start() throws IOException {
         StandInServer server = new StandInServer();
         server.http.start();
+        server.park = new ParkApi(server);
         return server;
     }
 
@@ -92,6 +98,41 @@ public class StandInServer {
         http.stop(0);
     }
 
+    /** Keeps an uploaded file and returns the address it is served at. */
+    synchronized String store(byte[] data, String extension) {
+        String name = "upload_" + (++fileCount) + "." + extension;
+        files.put(name, data);
+        return baseUrl() + "files/" + name;
+    }
+
+    /** Signs a user in as the login screen or the web app's login would; returns the session data. */
+    public JsonObject login(String loginName) {
+        for (com.google.gson.JsonElement e : seed.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("loginName").getAsString().equals(loginName)) {
+                return park.session(e.getAsJsonObject());
+            }
+        }
+        throw new IllegalArgumentException(loginName);
+    }
+
+    /** How many requests came for a method and path, e.g. ("POST", "/app/boss/loginOut"). */
+    public int calls(String method, String path) {
+        return calls.getOrDefault(method + " " + path, 0);
+    }
+
+    /** Whether an access token is still valid. */
+    public boolean isSignedIn(String accessToken) {
+        return park.accessTokens.containsKey(accessToken);
+    }
+
+    public String pushIdOf(String loginName) {
+        return park.pushIds.get(loginName);
+    }
+
+    public byte[] file(String url) {
+        return files.get(url.substring(url.lastIndexOf('/') + 1));
+    }
+
     /** Adds or replaces the endpoint for a method and path, e.g. ("GET", "/app/boss/userInfo"). */
     public void on(String method, String path, Endpoint endpoint) {
         endpoints.put(method + " " + path, endpoint);
@@ -100,11 +141,16 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(exchange);
+            calls.merge(request.method + " " + request.path, 1, Integer::sum);
             Endpoint endpoint = endpoints.get(request.method + " " + request.path);
             if (endpoint != null) {
                 Object answer = endpoint.answer(request);
                 send(exchange, 200, "application/json; charset=utf-8",
                         (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (request.path.startsWith("/files/") && files.containsKey(request.path.substring(7))) {
+                send(exchange, 200, "application/octet-stream", files.get(request.path.substring(7)));
                 return;
             }
             byte[] page = page(request.path);

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
 
@@ -66,6 +67,10 @@ public abstract class AppHost {
                 ARouter.getInstance().addRouteGroup((IRouteGroup) group.newInstance());
             }
         }
+        // what ARouter.init does once the scan has found the routes: fetch its interceptor service
+        Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+        afterInit.setAccessible(true);
+        afterInit.invoke(null);
     }
 
     /** Starts the activity the launcher would start. */

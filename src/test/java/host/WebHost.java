@@ -40,6 +40,32 @@ public final class WebHost {
         return null;
     }
 
+    /**
+     * Sends a command as the page does (stub.getAppMethodJsonString, which the WebView calls on a
+     * background thread), then runs what it posts to the main thread.
+     */
+    public static void callBridge(WebView webView, String json) throws Exception {
+        Object stub = shadowOf(webView).getJavascriptInterface("stub");
+        java.lang.reflect.Method method = stub.getClass().getMethod("getAppMethodJsonString", String.class);
+        Throwable[] failure = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                method.invoke(stub, json);
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        }, "JavaBridge");
+        thread.start();
+        thread.join(10000);
+        AppHost.idle();
+        if (failure[0] != null) throw new AssertionError(failure[0]);
+    }
+
+    /** The last script the app sent to the page. */
+    public static String lastScript(WebView webView) {
+        return shadowOf(webView).getLastEvaluatedJavascript();
+    }
+
     public static String lastUrl(WebView webView) {
         return shadowOf(webView).getLastLoadedUrl();
     }
@@ -53,11 +79,14 @@ public final class WebHost {
         client.onPageStarted(webView, url, null);
         int status;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            // as a browser does, characters that URLs may not carry (Chinese park names) are escaped
+            URL raw = new URL(url);
+            String address = new java.net.URI(raw.getProtocol(), raw.getAuthority(), raw.getPath(), raw.getQuery(), raw.getRef()).toASCIIString();
+            HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
             connection.setConnectTimeout(2000);
             status = connection.getResponseCode();
             connection.disconnect();
-        } catch (IOException e) {
+        } catch (IOException | java.net.URISyntaxException e) {
             client.onReceivedError(webView, mainFrame(url), error(WebViewClient.ERROR_CONNECT, e.toString()));
             AppHost.idle();
             return -1;

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 
 import app.R;
 import app.config.AppRuntime;
-import app.update.UpdateContract;
-import app.update.UpdatePresenter;
+import park.update.UpdateContract;
+import park.update.UpdatePresenter;
 import app.util2.PermissionUtils;
 import app.util2.ToastUtils;
 
@@ -39,7 +39,7 @@ public class AppUpdateManager implements UpdateContract.UpdateView {
      */
     boolean downloading = false;
 
-    private final UpdateContract.Presenter presenter = new UpdatePresenter();
+    private final UpdateContract.Downloader presenter = new UpdatePresenter();
 
     /**
      * Lazy creation is not synchronized, so it is meant to be used from one thread.
@@ -108,7 +108,7 @@ public class AppUpdateManager implements UpdateContract.UpdateView {
             }
         };
         // Progress updates are ignored; only the completion status is reported.
-        presenter.downloadApk(callback, entity.getPath(), entity.fileSize);
+        presenter.download(callback, entity.getPath(), entity.fileSize);
     }
 
     /**
@@ -201,7 +201,7 @@ public class AppUpdateManager implements UpdateContract.UpdateView {
     }
 
     @Override
-    public void onUpdateAvailable(UpdateInfo.response entity) {
+    public void onUpdateInfo(UpdateInfo.response entity) {
         // Blocks a second dialog or download while one is already in progress.
         if(downloading) {
             ToastUtils.showShortToast(AppRuntime.application.getString(R.string.update_downloading));

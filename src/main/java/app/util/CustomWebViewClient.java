@@ -123,8 +123,8 @@ public class CustomWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         String uri = webResourceRequest.getUrl().toString();
         LogUtil.debugTag("NewWeb_pageFinish", "shouldOverrideUrlLoading1: " + uri);
-        // Any URL starting with "tel" goes to an external VIEW intent. Returning false still lets
-        // the WebView try to load it.
+        // Any URL starting with "tel" goes to an external VIEW intent, and the WebView does not
+        // load it.
         if (!TextUtils.isEmpty(uri) && uri.startsWith("tel")) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
@@ -135,6 +135,7 @@ public class CustomWebViewClient extends WebViewClient {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return true;
         }
         return false;
     }
@@ -172,6 +173,7 @@ public class CustomWebViewClient extends WebViewClient {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return true;
         }
         return false;
     }

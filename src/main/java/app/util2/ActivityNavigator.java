@@ -34,15 +34,15 @@ public class ActivityNavigator {
         void onResult(String cxpp);
     }
 
-    public static <T extends View> T findActivityView(Activity activity, int id) {
+    public static <T extends View> T findView(Activity activity, int id) {
         return activity.findViewById(id);
     }
 
-    public static <T extends View> T findDialogView(Dialog dialog, int id) {
+    public static <T extends View> T findView(Dialog dialog, int id) {
         return dialog.findViewById(id);
     }
 
-    public static <T extends View> T findChildView(View parent, int id) {
+    public static <T extends View> T findView(View parent, int id) {
         return parent.findViewById(id);
     }
 

@@ -14,6 +14,6 @@ interface UpdateContract {
     abstract class Base : BaseRequest()
 
     abstract class Downloader : BasePresenter<UpdateView, Base>() {
-        abstract fun download(listener: AppUpdateService.Listener?, url: String,fileSize:Long)
+        abstract fun download(listener: AppUpdateService.DownloadCallback?, url: String,fileSize:Long)
     }
 }

@@ -30,7 +30,7 @@ class UpdatePresenter : UpdateContract.Downloader() {
         }
     }
 
-    override fun download(listener: AppUpdateService.Listener?, url: String,fileSize:Long) {
+    override fun download(listener: AppUpdateService.DownloadCallback?, url: String,fileSize:Long) {
         var filename=url
         if(url.contains("/")){
             val directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)

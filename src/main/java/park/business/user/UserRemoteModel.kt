@@ -60,7 +60,7 @@ class UserRemoteModel : UserContract.UserModel2() {
         // A null id is not rejected here and goes into the JSON body as is.
         request.deviceId = id
         return getNewObservable((PubDataCenter.getInstance().apiService as PublicApiService).uploadPushId(
-            createRequestBody(toJson(request))
+            getRequestBody(request)
         ))
     }
 

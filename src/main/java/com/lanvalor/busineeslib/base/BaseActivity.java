@@ -5,21 +5,26 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.common.business.R;
 import app.common.business.util.GenericUtils;
 import app.core.ActivityStack;
+import app.util2.PermissionUtils;
 import app.util2.ToastUtils;
 
 import com.lanvalor.lib.views.LoadingDialog;
+import com.lanvalor.lib.views.TitleBar;
 
 /**
  * Base of the app's screens: lays out getLayoutId(), creates the presenter and model named by the
- * type arguments (as BaseFragment does), runs the set-up hooks in order, and keeps ActivityStack's
+ * type arguments (as BaseFragment does), finds the title bar, runs the set-up hooks in order, and keeps ActivityStack's
  * current activity up to date.
  */
 public abstract class BaseActivity<T extends BasePresenter, E extends BaseRequest> extends AppCompatActivity {
 
     protected T presenter;
     protected E model;
+    /** The layout's title bar (id title_bar), if it has one. */
+    protected TitleBar titleBar;
     private LoadingDialog loadingDialog;
 
     protected abstract int getLayoutId();
@@ -29,6 +34,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseReques
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().setCurrentActivity(this);
         setContentView(getLayoutId());
+        titleBar = findViewById(R.id.title_bar);
         initMvp();
         initImmersionBar();
         initView();
@@ -77,6 +83,12 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseReques
             presenter.detachView();
         }
         ActivityStack.getInstance().remove(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     protected void showLoadingDialog() {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.config.AppRuntime;
 import core.common.widget.R;
-import core.common.widget.util.ViewUtils;
+import app.util2.ActivityNavigator;
 
 /**
  * Centered confirm/cancel dialog. Subclasses must implement onCancel. onConfirm defaults to doing
@@ -169,7 +169,7 @@ public abstract class CommonDialog extends Dialog {
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             super.show();
 
-            ViewUtils.hideNavigationBar(getWindow().getDecorView());
+            ActivityNavigator.hideSystemUi(getWindow().getDecorView());
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }

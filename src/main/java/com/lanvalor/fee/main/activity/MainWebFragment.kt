@@ -775,7 +775,8 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
     }
     private val callBack: WebJsMethod.JsCallback = object : WebJsMethod.JsCallback {
         override fun onError(msg: String) {
-            showLoadState(true, msg, false)
+            // Called on the bridge's thread, like onResult: the views change on the UI thread.
+            activity?.runOnUiThread { showLoadState(true, msg, false) }
         }
 
         override fun onResult(cb: String, key: String, msg: String) {

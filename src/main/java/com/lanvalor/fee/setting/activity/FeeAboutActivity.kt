@@ -28,7 +28,7 @@ class FeeAboutActivity : BaseActivity<BasePresenter<BaseView, Any>, BaseRequest>
 
 
     override fun initView() {
-        toolbar.setTitle(getString(R.string.about_title));
+        titleBar.setTitle(getString(R.string.about_title));
         window.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.page_background)))
         tvVersionName?.setText("bb" + test);
         tvVersionName?.setText("Ver." + String.format(Locale.getDefault(), "%s", DeviceUtils.getVersionName(AppRuntime.application)));

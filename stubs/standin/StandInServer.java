@@ -89,6 +89,15 @@ public class StandInServer {
         return server;
     }
 
+    /** Back to the seeded data, with the endpoints as they started. */
+    public synchronized void reset() {
+        endpoints.clear();
+        files.clear();
+        calls.clear();
+        fileCount = 0;
+        park = new ParkApi(this);
+    }
+
     /** The address the app is pointed at, ending in "/". */
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";

@@ -19,10 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
 
+import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -53,8 +55,34 @@ public abstract class AppHost {
     }
 
     @Before
-    public void registerRoutes() throws Exception {
+    public void newStart() throws Exception {
+        server.reset();
+        freshProcess();
         registerRouteGroups();
+    }
+
+    /**
+     * Each test is a new start of the app, which a phone runs in a new process: the singletons and
+     * bus registrations that Robolectric's shared class loader kept from the last test are dropped.
+     */
+    static void freshProcess() throws Exception {
+        String[][] singletons = {
+                {"app.config.UserSession", "instance"}, {"app.config.AppPreferences", "instance"},
+                {"app.config.WebJsMethod", "instance"}, {"app.core.ActivityStack", "instance"},
+                {"app.core.AppUpdateManager", "instance"},
+                {"com.lanvalor.busineeslib.network.PubDataCenter", "dataCenter"},
+                {"fee.main.api.ApiDataCenter", "dataCenter"},
+                {"com.tencent.liteav.trtccalling.model.TRTCCalling", "instance"},
+                {"com.tencent.qcloud.tuicore.TUILogin", "loginUser"}};
+        for (String[] singleton : singletons) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        com.lanvalor.busineeslib.network.DataCenter.apis.clear();
+        Field receivers = RxBus.class.getDeclaredField("receivers");
+        receivers.setAccessible(true);
+        ((java.util.List<?>) receivers.get(RxBus.getDefault())).clear();
     }
 
     /** Stands in for ARouter's scan of the APK's dex files. */
@@ -98,6 +126,17 @@ public abstract class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A view of the top-most window that shows one with this id (a dialog, or the screen). */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T onScreen(int id) {
+        java.util.List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = windows.get(i).findViewById(id);
+            if (view != null && windows.get(i).isShown()) return (T) view;
+        }
+        return null;
     }
 
     /** The visible text of a view tree, one line per TextView. */

@@ -9,6 +9,7 @@ import app.core.AppUpdateManager
 import app.router.ArouterNavigator
 import app.util2.ActivityNavigator
 import app.util2.DeviceUtils
+import app.util2.ToastUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lanvalor.busineeslib.base.BaseActivity
 import com.lanvalor.busineeslib.network.UserInfo
@@ -80,6 +81,12 @@ class FeeMainActivity : BaseActivity<UserPresenter, UserRemoteModel>(), UserCont
     fun onLoginOutMain() {
         presenter.logout()
         UserSession.getInstance().logout(true)
+    }
+
+    /** How the app update download is going. */
+    @RxBusReact(clazz = String::class, tag = "updateApkToast")
+    fun onUpdateApkToast(message: String) {
+        ToastUtils.showShortToast(message)
     }
 
     override fun onSignUserId(response: SignUserIdEntity.response?, ex: ApiException2?) {

@@ -73,7 +73,8 @@ public abstract class AppHost {
                 {"com.lanvalor.busineeslib.network.PubDataCenter", "dataCenter"},
                 {"fee.main.api.ApiDataCenter", "dataCenter"},
                 {"com.tencent.liteav.trtccalling.model.TRTCCalling", "instance"},
-                {"com.tencent.qcloud.tuicore.TUILogin", "loginUser"}};
+                {"com.tencent.qcloud.tuicore.TUILogin", "loginUser"},
+                {"com.lzf.easyfloat.EasyFloat", "current"}};
         for (String[] singleton : singletons) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);

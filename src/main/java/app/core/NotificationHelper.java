@@ -129,6 +129,8 @@ public class NotificationHelper {
 
         Intent intent = new Intent();
         intent.setAction("BOSS_ACTION_MESSAGE");
+        // Addressed to this app, so that its manifest receiver gets it (Android 8+ drops implicit ones).
+        intent.setPackage(AppRuntime.application.getPackageName());
         intent.putExtra("type", key);
         intent.putExtra("callData", callData);
 

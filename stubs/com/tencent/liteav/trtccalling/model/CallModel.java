@@ -15,8 +15,8 @@ public class CallModel implements Serializable {
     public boolean isFromGroup;
     public String[] userIDs;
     public String groupID;
-    public Boolean isAccept;
-    public Integer time;
-    public Boolean mIsHandsFree;
-    public Boolean mIsMuteMic;
+    public Boolean isAccept = false;
+    public Integer time = 0;
+    public Boolean mIsHandsFree = false;
+    public Boolean mIsMuteMic = false;
 }

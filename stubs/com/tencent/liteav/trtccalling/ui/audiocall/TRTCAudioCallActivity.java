@@ -1,7 +1,7 @@
-// Stand-in for the TUICalling module's audio call screen.
+// Stand-in for the TUICalling module's audio call screen (see BaseCallActivity).
 package com.tencent.liteav.trtccalling.ui.audiocall;
 
-import android.app.Activity;
+import com.tencent.liteav.trtccalling.ui.BaseCallActivity;
 
-public class TRTCAudioCallActivity extends Activity {
+public class TRTCAudioCallActivity extends BaseCallActivity {
 }

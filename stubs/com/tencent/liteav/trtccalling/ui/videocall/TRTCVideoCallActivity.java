@@ -1,7 +1,7 @@
-// Stand-in for the TUICalling module's video call screen.
+// Stand-in for the TUICalling module's video call screen (see BaseCallActivity).
 package com.tencent.liteav.trtccalling.ui.videocall;
 
-import android.app.Activity;
+import com.tencent.liteav.trtccalling.ui.BaseCallActivity;
 
-public class TRTCVideoCallActivity extends Activity {
+public class TRTCVideoCallActivity extends BaseCallActivity {
 }

@@ -152,7 +152,7 @@ public class CallReqDialog extends Dialog {
             // Show without taking focus so the decor view's system UI setting is kept
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             super.show();
-            ActivityNavigator.applySystemUi(getWindow().getDecorView());
+            ActivityNavigator.hideSystemUi(getWindow().getDecorView());
             // Focus is given back after the system UI is applied, so the buttons can take input
             // again.
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);

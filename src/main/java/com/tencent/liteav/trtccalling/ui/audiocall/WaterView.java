@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.tencent.liteav.trtccalling.R;
 
@@ -40,7 +40,7 @@ public class WaterView extends View {
     //波浪上升下降进度
     private final int duraProgress = 6;
 
-    public WaterView(Context context, @o0 AttributeSet attrs) {
+    public WaterView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         //获取xml资源
         initAttrs(context, attrs);

@@ -17,6 +17,8 @@ final class ParkApi {
     final Map<String, JsonObject> accessTokens = new ConcurrentHashMap<>();
     final Map<String, JsonObject> refreshTokens = new ConcurrentHashMap<>();
     final Map<String, String> pushIds = new ConcurrentHashMap<>();
+    /** mobile -> last SMS code sent */
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     int unread;
 
     ParkApi(StandInServer server) {
@@ -29,6 +31,31 @@ final class ParkApi {
         unread = messages.get("totalCount").getAsInt() - messages.get("readCount").getAsInt();
 
         server.on("POST", "/usr/account/login", r -> login(r.json()));
+        server.on("POST", "/sms/sendSmsCode", r -> {
+            String mobile = string(r.json(), "mobile");
+            if (!mobile.matches("1\\d{10}")) return fail("1004", "手机号格式不正确");
+            smsCodes.put(mobile, String.format("%06d", new Random().nextInt(1000000)));
+            return ok(null);
+        });
+        server.on("POST", "/app/boss/loginBySms", r -> {
+            JsonObject request = r.json();
+            String code = smsCodes.get(string(request, "mobile"));
+            if (code == null || !code.equals(string(request, "code"))) return fail("1005", "验证码错误");
+            smsCodes.remove(string(request, "mobile"));
+            for (JsonElement e : server.seed.getAsJsonArray("users")) {
+                if (e.getAsJsonObject().get("mobile").getAsString().equals(string(request, "mobile"))) {
+                    return ok(session(e.getAsJsonObject()));
+                }
+            }
+            return fail("1001", "该手机号未注册");
+        });
+        server.on("POST", "/usr/account/updatePassword", r -> authed(r, user -> {
+            String newPassword = r.query.getOrDefault("newPassword", "");
+            if (!user.get("password").getAsString().equals(r.query.get("oldPassword"))) return fail("1007", "原密码错误");
+            if (newPassword.isEmpty()) return fail("1006", "新密码不能为空");
+            user.addProperty("password", newPassword);
+            return ok(null);
+        }));
         server.on("POST", "/app/boss/refreshToken", r -> refresh(r.json()));
         server.on("POST", "/app/boss/loginOut", r -> {
             String token = token(r);
@@ -77,9 +104,11 @@ final class ParkApi {
     }
 
     private Object login(JsonObject request) {
+        // The app's password login sends the account as "username"; the web app's as "mobile".
+        String name = string(request, "mobile").isEmpty() ? string(request, "username") : string(request, "mobile");
         for (JsonElement e : server.seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
-            if (user.get("loginName").getAsString().equals(string(request, "mobile"))
+            if (user.get("loginName").getAsString().equals(name)
                     && user.get("password").getAsString().equals(string(request, "password"))) {
                 return ok(session(user));
             }

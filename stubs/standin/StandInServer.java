@@ -65,20 +65,26 @@ public class StandInServer {
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
     private final Map<String, Integer> calls = new java.util.concurrent.ConcurrentHashMap<>();
     private final HttpServer http;
-    final JsonObject seed;
+    JsonObject seed;
     /** Uploaded and served files by name, under /files/. */
     final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     private int fileCount;
     private ParkApi park;
 
     private StandInServer() throws IOException {
-        try (InputStreamReader in = new InputStreamReader(
-                StandInServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-            seed = JsonParser.parseReader(in).getAsJsonObject();
-        }
+        seed = readSeed();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
+    }
+
+    private static JsonObject readSeed() {
+        try (InputStreamReader in = new InputStreamReader(
+                StandInServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** Starts a server on a free loopback port. */
@@ -95,6 +101,7 @@ public class StandInServer {
         files.clear();
         calls.clear();
         fileCount = 0;
+        seed = readSeed();
         park = new ParkApi(this);
     }
 
@@ -136,6 +143,11 @@ public class StandInServer {
 
     public String pushIdOf(String loginName) {
         return park.pushIds.get(loginName);
+    }
+
+    /** The last SMS code sent to a phone, as its owner would read it. */
+    public String smsCodeOf(String mobile) {
+        return park.smsCodes.get(mobile);
     }
 
     public byte[] file(String url) {

@@ -71,7 +71,7 @@ public abstract class AppHost {
                 {"app.config.WebJsMethod", "instance"}, {"app.core.ActivityStack", "instance"},
                 {"app.core.AppUpdateManager", "instance"},
                 {"com.lanvalor.busineeslib.network.PubDataCenter", "dataCenter"},
-                {"fee.main.api.ApiDataCenter", "dataCenter"},
+                {"fee.main.api.ApiDataCenter", "dataCenter"}, {"fee.setting.ApiClient", "dataCenter"},
                 {"com.tencent.liteav.trtccalling.model.TRTCCalling", "instance"},
                 {"com.tencent.qcloud.tuicore.TUILogin", "loginUser"},
                 {"com.lzf.easyfloat.EasyFloat", "current"}};

@@ -3,6 +3,7 @@ package com.lanvalor.busineeslib.base;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.business.R;
@@ -41,6 +42,13 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseReques
         initListeners();
         initData();
         loadData();
+    }
+
+    /** Not null for the screens' layouts, as the Kotlin screens read it. */
+    @NonNull
+    @Override
+    public <V extends android.view.View> V findViewById(int id) {
+        return super.findViewById(id);
     }
 
     protected void initMvp() {

@@ -7,15 +7,15 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.AppCompatButton;
 
-import m.a.a.a.c.o;
+import app.util2.CollectionUtils;
 
 /**
  * Disables itself while counting and restores the enabled state on finish or stop; callers should
  * check isCounting() rather than isEnabled().
  */
-public class CountdownButton extends g_2 {
+public class CountdownButton extends AppCompatButton {
 
     /**
      * Despite the name this is a count of seconds, not milliseconds; start2 multiplies it by 1000.
@@ -39,7 +39,7 @@ public class CountdownButton extends g_2 {
     public CountdownButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         saveOriginalText(context);
-        tickTextSize = o.d(getContext(), 11);
+        tickTextSize = CollectionUtils.spToPixel(getContext(), 11);
     }
 
     private void saveOriginalText(Context context) {

@@ -13,6 +13,9 @@ public class ResLogin1 extends BaseEntity{
         public String identifier= "movebox";
         @SerializedName("password")
         public String password;
+        // 短信登录的验证码
+        @SerializedName("code")
+        public String code;
     }
     public static class response extends BaseResponse<response>{
         @SerializedName("nickname")

@@ -18,6 +18,7 @@ import com.lanvalor.busineeslib.network.bean.SignUserIdEntity
 import com.lanvalor.busineeslib.network.bean.SummarylEntity
 import com.lanvalor.busineeslib.network.bean.feeuisetting.UpdateInfo
 import com.lanvalor.fee.setting.activity.FeeAboutActivity
+import com.lanvalor.fee.setting.activity.MeCenterActivity
 import com.tencent.liteav.basic.UserModel
 import com.tencent.liteav.basic.UserModelManager
 import lib.common.feature.fee.R
@@ -46,6 +47,9 @@ class FeeMainActivity : BaseActivity<UserPresenter, UserRemoteModel>(), UserCont
     }
 
     override fun initListeners() {
+        requireViewById<View>(R.id.tv_me).setOnClickListener {
+            ActivityNavigator.startActivity(this, MeCenterActivity::class.java)
+        }
         requireViewById<View>(R.id.tv_about).setOnClickListener {
             ActivityNavigator.startActivity(this, FeeAboutActivity::class.java)
         }

@@ -60,7 +60,7 @@ class MeCenterActivity : BaseActivity<BasePresenter<BaseView, Any>, BaseRequest>
                 val bundle = Bundle()
                 // Opens the navigate page in a mode where "isCanProcess" is false.
                 bundle.putBoolean("isCanProcess", false)
-                ArouterNavigator.navigate(this, bundle)
+                ArouterNavigator.openParkList(this, bundle)
             }
             ResourceIds.ViewIds.item_bind_phone, ResourceIds.ViewIds.item_change_pwd -> {
                 val bundle = Bundle()
@@ -80,7 +80,7 @@ class MeCenterActivity : BaseActivity<BasePresenter<BaseView, Any>, BaseRequest>
                         bundle.putInt("type", 3)
                     }
                 }
-                ActivityNavigator.startActivity(this, PwdAndPhoneActivity::class.java, bundle)
+                ActivityNavigator.startActivityWithBundle(this, PwdAndPhoneActivity::class.java, bundle)
             }
             ResourceIds.ViewIds.tv_login_out -> {
                 showLogoutDialog()

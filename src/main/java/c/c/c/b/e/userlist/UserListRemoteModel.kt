@@ -1,7 +1,7 @@
 package c.c.c.b.e.userlist
 
-import app.core.fee.setting.api.ApiClient
-import app.core.fee.setting.api.ApiService
+import fee.setting.ApiClient
+import fee.setting.ApiService
 import com.lanvalor.busineeslib.network.bean.user.UserListEntity
 import rx.Observable
 

@@ -70,6 +70,7 @@ public class StandInServer {
     final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     private int fileCount;
     private ParkApi park;
+    private RepairApi repair;
 
     private StandInServer() throws IOException {
         seed = readSeed();
@@ -92,6 +93,7 @@ public class StandInServer {
         StandInServer server = new StandInServer();
         server.http.start();
         server.park = new ParkApi(server);
+        server.repair = new RepairApi(server, server.park);
         return server;
     }
 
@@ -103,6 +105,7 @@ public class StandInServer {
         fileCount = 0;
         seed = readSeed();
         park = new ParkApi(this);
+        repair = new RepairApi(this, park);
     }
 
     /** The address the app is pointed at, ending in "/". */
@@ -150,8 +153,18 @@ public class StandInServer {
         return park.smsCodes.get(mobile);
     }
 
+    /** The repair reports sent, oldest first. */
+    public java.util.List<JsonObject> reports() {
+        return repair.reports;
+    }
+
     public byte[] file(String url) {
         return files.get(url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    /** The endpoint that answers a method and path now, for a test to wrap. */
+    public Endpoint endpoint(String method, String path) {
+        return endpoints.get(method + " " + path);
     }
 
     /** Adds or replaces the endpoint for a method and path, e.g. ("GET", "/app/boss/userInfo"). */

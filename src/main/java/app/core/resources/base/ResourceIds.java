@@ -3,7 +3,7 @@ package app.core.resources.base;
 import app.R;
 
 /**
- * Resource ids of the personal centre.
+ * Resource ids of the personal centre and the repair report.
  */
 public final class ResourceIds {
     public static final class ViewIds {
@@ -13,10 +13,17 @@ public final class ResourceIds {
         public static final int item_navigate = R.id.item_navigate;
         public static final int item_bind_phone = R.id.item_bind_phone;
         public static final int item_change_pwd = R.id.item_change_pwd;
+        public static final int et_feed_back = R.id.et_feed_back;
+        public static final int tv_cur_sum = R.id.tv_cur_sum;
+        public static final int tv_submit = R.id.tv_submit;
+        public static final int et_city = R.id.et_city;
+        public static final int rcy_process_photos = R.id.rcy_process_photos;
+        public static final int title_bar = R.id.title_bar;
     }
 
     public static final class LayoutIds {
         public static final int activity_me_center = R.layout.activity_me_center;
+        public static final int activity_fix_add_photo = R.layout.activity_fix_add_photo;
     }
 
     public static final class StringIds {

@@ -11,6 +11,7 @@ import app.common.business.util.GenericUtils;
 import app.core.ActivityStack;
 import app.util2.PermissionUtils;
 import app.util2.ToastUtils;
+import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
 
 import com.lanvalor.lib.views.LoadingDialog;
 import com.lanvalor.lib.views.TitleBar;
@@ -38,9 +39,10 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseReques
         titleBar = findViewById(R.id.title_bar);
         initMvp();
         initImmersionBar();
+        // the screen's data (intent extras) first, so that its views are set up with it
+        initData();
         initView();
         initListeners();
-        initData();
         loadData();
     }
 
@@ -120,6 +122,15 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseReques
 
     public void dismissLoading() {
         hideLoadingDialog();
+    }
+
+    /** The session has ended: says so, and signs out as the personal centre's sign-out does. */
+    protected void handleLoginExpired(String message, boolean finish) {
+        ToastUtils.showShortToast(message == null ? "登录已失效，请重新登录" : message);
+        RxBus.getDefault().post(true, "loginOut");
+        if (finish) {
+            finish();
+        }
     }
 
     public void showMessage(String msg) {

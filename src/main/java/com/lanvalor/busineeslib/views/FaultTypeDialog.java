@@ -24,7 +24,7 @@ import com.lanvalor.busineeslib.network.bean.fix.FixAddProblemListEntity;
 
 import core.common.business.R;
 import app.config.UserSession;
-import lib.android.base.core.util.ScreenUtils;
+import app.util2.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class FaultTypeDialog extends BaseDialog {
         result = UserSession.getInstance().getProblemType();
         // Each grid cell is one third of the screen width minus the grid margin. For example,
         // (1080 - 60) / 3 = 340 px.
-        itemWidth = (ScreenUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.problem_grid_margin)) / 3;
+        itemWidth = (DeviceUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.problem_grid_margin)) / 3;
     }
 
     /**

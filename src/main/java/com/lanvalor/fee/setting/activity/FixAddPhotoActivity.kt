@@ -14,22 +14,24 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.ToastUtils
-import com.lanvalor.common.utils.ViewUtils
+import app.common.business.util.ViewUtils
+import app.picker.PictureSelectorHelper
+import app.picker.SelectResultCallback
 import com.lanvalor.busineeslib.base.BaseActivity
 import com.lanvalor.busineeslib.base.SelectedMedia
 import com.lanvalor.busineeslib.network.bean.UploadEntity
 import com.lanvalor.busineeslib.network.bean.fix.AppFixBack
 import com.lanvalor.busineeslib.network.bean.fix.FixAddProblemListEntity
-import com.lanvalor.feature.setting.mvp.repair.RepairContract
-import com.lanvalor.feature.setting.ResourceIds
-import com.lanvalor.feature.setting.ResourceIds.ColorIds
-import com.lanvalor.feature.setting.ResourceIds.ViewIds
+import c.c.c.b.e.repair.RepairContract
+import app.core.resources.base.ResourceIds
+import app.core.resources.base.ResourceIds.ColorIds
+import app.core.resources.base.ResourceIds.ViewIds
 import c.c.c.b.e.repair.RepairPresenter
 import c.c.c.b.e.repair.RepairRemoteSource
 import com.lanvalor.widget.adapter.AddFixPhotoAdapter
 import com.lanvalor.widget.adapter.OnItemClickListener
 import com.gyf.immersionbar.ImmersionBar
-import com.core.network.http.exception.ApiException
+import net.exception.ApiException2 as ApiException
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
 
 /**
@@ -86,9 +88,9 @@ class FixAddPhotoActivity : BaseActivity<RepairPresenter, RepairRemoteSource>(),
         name = bundle?.getString("name", "") ?: ""
     }
 
-    override fun initListener() {
-        super.initListener()
-        titleView.mRlBack.setOnClickListener {
+    override fun initListeners() {
+        super.initListeners()
+        titleBar.mRlBack.setOnClickListener {
             onBackPressed()
         }
         tvSubmit.setOnClickListener(this)
@@ -115,7 +117,7 @@ class FixAddPhotoActivity : BaseActivity<RepairPresenter, RepairRemoteSource>(),
     }
 
     override fun initView() {
-        titleView.setTitle("报修单")
+        titleBar.setTitle("报修单")
         window.setBackgroundDrawable(ColorDrawable(resources.getColor(ColorIds.page_background)))
         etCity.setText(name)
 
@@ -130,6 +132,15 @@ class FixAddPhotoActivity : BaseActivity<RepairPresenter, RepairRemoteSource>(),
         addFixPhotoAdapter?.setMaxCount(3)
         addFixPhotoAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onAddClick() {
+                PictureSelectorHelper().selectImages(this@FixAddPhotoActivity, 3 - dataList.size, object : SelectResultCallback<SelectedMedia> {
+                    override fun onResult(result: List<SelectedMedia>) {
+                        dataList.addAll(result)
+                        addFixPhotoAdapter?.notifyDataSetChanged()
+                    }
+
+                    override fun onCancel() {
+                    }
+                })
             }
 
             // A photo that already has an online path is first removed through the presenter. The
@@ -139,7 +150,7 @@ class FixAddPhotoActivity : BaseActivity<RepairPresenter, RepairRemoteSource>(),
                 val mediaEntity = dataList[position]
                 val onlinePath = mediaEntity.onlinePath
                 if (onlinePath != null && onlinePath.isNotEmpty()) {
-                    this@FixAddPhotoActivity.showToast("删除中")
+                    this@FixAddPhotoActivity.showMessage("删除中")
                     this@FixAddPhotoActivity.delPosition = position
                     presenter.uploadPicture(onlinePath, false)
 
@@ -159,7 +170,7 @@ class FixAddPhotoActivity : BaseActivity<RepairPresenter, RepairRemoteSource>(),
     }
 
 
-    override fun onSubmitResult(ex: ApiException?) {
+    override fun onSubmitRepairResult(ex: ApiException?) {
         if (ex == null) {
             ToastUtils.showResultToast(this, "操作成功", true)
             // Posts a plain string event on RxBus. Subscribers match on the exact text
@@ -168,14 +179,14 @@ class FixAddPhotoActivity : BaseActivity<RepairPresenter, RepairRemoteSource>(),
             setResult(Activity.RESULT_OK)
             finish()
         } else {
-            ToastUtils.showShortToast(ex?.getErrorMsg())
+            ToastUtils.showShortToast(ex?.errorMessage)
         }
     }
 
     /**
      * isUp is true for an upload and false for the removal of an online copy.
      */
-    override fun onUploadResult(response: UploadEntity.response?, ex: ApiException?, isUp: Boolean) {
+    override fun onUploadPictureResult(response: UploadEntity.response?, ex: ApiException?, isUp: Boolean) {
         if (ex == null) {
             if (isUp) {
                 val url = response?.url
@@ -189,13 +200,13 @@ class FixAddPhotoActivity : BaseActivity<RepairPresenter, RepairRemoteSource>(),
                 curIndex++
                 uploadEntity?.onlineThumbnailPath = url
                 uploadEntity?.onlinePath = url
-                uploadEntity?.uploaded = true
+                uploadEntity?.isUploaded = true
                 var unUpload: SelectedMedia? = null
                 // Finds the first photo not yet uploaded. Uploads therefore run strictly one after
                 // another, each started from the previous result.
                 run breaking@{
                     dataList.forEach {
-                        if (!it.uploaded) {
+                        if (!it.isUploaded) {
                             unUpload = it
                             return@breaking
                         }
@@ -217,7 +228,7 @@ class FixAddPhotoActivity : BaseActivity<RepairPresenter, RepairRemoteSource>(),
         } else {
             // On a failed upload the chain stops. Pressing submit again resumes from the first
             // unuploaded photo.
-            ToastUtils.showShortToast(ex?.getErrorMsg())
+            ToastUtils.showShortToast(ex?.errorMessage)
         }
     }
 
@@ -276,7 +287,7 @@ class FixAddPhotoActivity : BaseActivity<RepairPresenter, RepairRemoteSource>(),
                 //统计图片总数及已上传数量
                 total += dataList.size
                 dataList.forEach {
-                    if (!it.uploaded) {
+                    if (!it.isUploaded) {
                         unUploadPhoto = it
                         return@breaking
                     } else {
@@ -328,7 +339,7 @@ class FixAddPhotoActivity : BaseActivity<RepairPresenter, RepairRemoteSource>(),
     }
 
     private fun uploadPhoto(picEntity: SelectedMedia) {
-        showToast("添加进度$curIndex/$total")
+        showMessage("添加进度$curIndex/$total")
         this.uploadEntity = picEntity
         presenter.uploadPicture(picEntity.getRealPath(this), true)
     }

@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.ExpandableListView
 import android.widget.TextView
 
-import app.core.base.common.config.LoginInfo
+import app.config.UserSession
 import app.core.fee.setting.R
 import app.core.fee.setting.adapter.ProblemAdapter
-import app.core.fee.setting.mvp.repair.RepairContract
-import app.core.fee.setting.mvp.repair.RepairModel
+import c.c.c.b.e.repair.RepairContract
+import c.c.c.b.e.repair.RepairRemoteSource
 import c.c.c.b.e.repair.RepairPresenter
 import app.util2.ActivityNavigator
 import app.util2.ToastUtils
@@ -23,7 +23,7 @@ import com.lanvalor.busineeslib.network.bean.UploadEntity
 import com.lanvalor.busineeslib.network.bean.fix.FixAddProblemListEntity
 
 @Route(path = "/feeuisetting/preaddactivity")
-class FixPreAddActivity : BaseActivity<RepairPresenter, RepairModel>(), RepairContract.View, ExpandableListView.OnGroupClickListener{
+class FixPreAddActivity : BaseActivity<RepairPresenter, RepairRemoteSource>(), RepairContract.View, ExpandableListView.OnGroupClickListener{
     private val mExlistview by lazy { ActivityNavigator.findView<ExpandableListView>(this, R.id.ex_listview) }
     private val tvTop by lazy { ActivityNavigator.findView<TextView>(this, R.id.tv_top) }
     private var problemId: Long = -1
@@ -35,7 +35,7 @@ class FixPreAddActivity : BaseActivity<RepairPresenter, RepairModel>(), RepairCo
     override fun loadData() {
         super.loadData()
         showLoading()
-        mPresenter.loadProblemList("problem")
+        presenter.loadProblemList("problem")
     }
     private var adapter: ProblemAdapter? = null
 
@@ -44,10 +44,10 @@ class FixPreAddActivity : BaseActivity<RepairPresenter, RepairModel>(), RepairCo
         mExlistview.setOnGroupClickListener(this)
     }
     override fun initView() {
-        toolbar.setTitle("报修单");
+        titleBar.setTitle("报修单");
         window.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.page_background)))
         showLoading()
-        mPresenter.loadProblemList("problem");
+        presenter.loadProblemList("problem");
     }
 
     override fun showLoading(){
@@ -61,19 +61,19 @@ class FixPreAddActivity : BaseActivity<RepairPresenter, RepairModel>(), RepairCo
     /**
      * 获取问题分类列表
      */
-    override fun onProblemListLoaded(response: FixAddProblemListEntity.response?, ex: ApiException2?) {
+    override fun onProblemListResult(response: FixAddProblemListEntity.response?, ex: ApiException2?) {
         if(ex == null){
             tvTop.visibility = View.VISIBLE;
             // The list is stored on LoginInfo before the adapter is built, and group clicks read
             // it back from there by position.
-            LoginInfo.getInstance().setProblemType(response);
+            UserSession.getInstance().setProblemType(response);
             initAdapter();
         }else{
             // Code "1002" is handled as an expired login; every other error is shown to the user.
             if("1002" == ex.code)
                 handleLoginExpired(null,true)
             else
-                showErrorMessage(ex.errorMessage)
+                showMessage(ex.errorMessage)
         }
     }
 
@@ -84,7 +84,7 @@ class FixPreAddActivity : BaseActivity<RepairPresenter, RepairModel>(), RepairCo
             val  bundle = Bundle();
             bundle.putString("id",id)
             bundle.putString("name",name)
-            ActivityNavigator.startForResult(this,FixAddPhotoActivity::class.java,1111,bundle);
+            ActivityNavigator.startActivityForResultWithBundle(this,FixAddPhotoActivity::class.java,1111,bundle);
         }
     }
 
@@ -92,15 +92,14 @@ class FixPreAddActivity : BaseActivity<RepairPresenter, RepairModel>(), RepairCo
         hideLoadingDialog();
     }
 
-    override fun onUploadResult(response: UploadEntity.response?, ex: ApiException2?, isUp: Boolean) {
-        TODO("Not yet implemented")
+    override fun onUploadPictureResult(response: UploadEntity.response?, ex: ApiException2?, isUp: Boolean) {
     }
 
-    override fun onError(ex: ApiException2?) {
+    override fun onSubmitRepairResult(ex: ApiException2?) {
         // A null exception here means the operation succeeded, so the page reports success and
         // closes with RESULT_OK.
         if (ex == null) {
-            ToastUtils.showToast(this, "操作成功", true)
+            ToastUtils.showResultToast(this, "操作成功", true)
             setResult(RESULT_OK)
             finish()
             return
@@ -124,8 +123,8 @@ class FixPreAddActivity : BaseActivity<RepairPresenter, RepairModel>(), RepairCo
      */
     override fun onGroupClick(parent: ExpandableListView?, v: View?, groupPosition: Int, id: Long): Boolean {
         // 有子分类时展开或收起，否则直接进入添加照片页
-        if (LoginInfo.getInstance().problemType.Datalist[groupPosition].children != null
-                && (LoginInfo.getInstance().problemType.Datalist[groupPosition].children.size != 0)) {
+        if (UserSession.getInstance().problemType.Datalist[groupPosition].children != null
+                && (UserSession.getInstance().problemType.Datalist[groupPosition].children.size != 0)) {
 
             // mCurrentGroupPosition holds the one expanded group, or -1 when none is open, so at
             // most one group stays expanded at a time.
@@ -155,12 +154,12 @@ class FixPreAddActivity : BaseActivity<RepairPresenter, RepairModel>(), RepairCo
         }else{
             // A group without children is itself a selectable problem, so its id and name go
             // straight to the photo page as the child items do in initAdapter.
-            var  id: String = LoginInfo.getInstance().problemType.Datalist[groupPosition].id;
-            var  name: String = LoginInfo.getInstance().problemType.Datalist[groupPosition].name;
+            var  id: String = UserSession.getInstance().problemType.Datalist[groupPosition].id;
+            var  name: String = UserSession.getInstance().problemType.Datalist[groupPosition].name;
             var  bundle = Bundle();
             bundle.putString("id",id)
             bundle.putString("name",name)
-            ActivityNavigator.startForResult(this,FixAddPhotoActivity::class.java,1111,bundle)
+            ActivityNavigator.startActivityForResultWithBundle(this,FixAddPhotoActivity::class.java,1111,bundle)
         }
         return true
     }

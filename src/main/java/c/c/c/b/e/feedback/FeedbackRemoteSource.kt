@@ -1,7 +1,7 @@
 package c.c.c.b.e.feedback
 
-import app.main.ui.setting.api.ApiClient
-import app.main.ui.setting.api.ApiService
+import fee.setting.ApiClient
+import fee.setting.ApiService
 import com.lanvalor.busineeslib.base.BaseResult
 import com.lanvalor.busineeslib.network.bean.AppFeedBack
 import com.lanvalor.busineeslib.network.bean.UploadEntity
@@ -25,7 +25,7 @@ class FeedbackRemoteSource : FeedbackContract.Model() {
         request.content = content
         request.phone = phone
         request.pictureUrls = pictureUrls
-        val apiClient = ApiClient.ApiClientHolder.getInstance()
+        val apiClient = ApiClient.instance
         val apiService = apiClient.apiService
         val body = getRequestBody(addSign(request))
         val observable = apiService.submitFeedback(body)
@@ -38,7 +38,7 @@ class FeedbackRemoteSource : FeedbackContract.Model() {
      */
     override fun uploadPicture(picture: String, data: ByteArray?, isUp: Boolean): Observable<UploadEntity.response> {
         if (!isUp) {
-            val apiClient = ApiClient.ApiClientHolder.getInstance()
+            val apiClient = ApiClient.instance
             val apiService = apiClient.apiService as ApiService
             return getNewObservable(apiService.uploadPictureByUrl(picture))
         } else {
@@ -55,7 +55,7 @@ class FeedbackRemoteSource : FeedbackContract.Model() {
             // with the upload.
             val body = MultipartBody.Part.createFormData("multipartFile", file.name, requestFile)
 
-            val apiClient = ApiClient.ApiClientHolder.getInstance()
+            val apiClient = ApiClient.instance
             val apiService = apiClient.apiService
             val observable = apiService.uploadFile(body)
             return getNewObservable(observable)

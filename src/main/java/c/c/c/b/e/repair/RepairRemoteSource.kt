@@ -1,8 +1,8 @@
 package c.c.c.b.e.repair
 
 import app.config.AppRuntime
-import app.main.ui.setting.api.ApiClient
-import app.main.ui.setting.api.ApiService
+import fee.setting.ApiClient
+import fee.setting.ApiService
 import com.lanvalor.busineeslib.base.BaseResult
 import com.lanvalor.busineeslib.network.bean.UploadEntity
 import com.lanvalor.busineeslib.network.bean.fix.AppFixBack
@@ -22,7 +22,7 @@ class RepairRemoteSource : RepairContract.Model() {
      * type is passed to getProblemList unchanged; the problem list returned depends on it.
      */
     override fun getProblemList(type: String): Observable<FixAddProblemListEntity.response> {
-        val apiClient = ApiClient.ApiClientHolder.getInstance()
+        val apiClient = ApiClient.instance
         val apiService = apiClient.apiService as ApiService
         val observable = apiService.getProblemList(type)
         return getNewObservable(observable)
@@ -44,7 +44,7 @@ class RepairRemoteSource : RepairContract.Model() {
         request.remark = remark
         request.repairPeopleName = repairPeopleName
         request.imageDTOS = pictureUrls
-        val apiClient = ApiClient.ApiClientHolder.getInstance()
+        val apiClient = ApiClient.instance
         val apiService = apiClient.apiService
         // The request is signed before it is turned into a body; changing any field after addSign
         // would send data the signature does not cover.
@@ -57,7 +57,7 @@ class RepairRemoteSource : RepairContract.Model() {
         // With isUp false, picture is a URL that the server fetches; with true, it is a local file
         // path.
         if (!isUp) {
-            val apiClient = ApiClient.ApiClientHolder.getInstance()
+            val apiClient = ApiClient.instance
             val apiService = apiClient.apiService as ApiService
             return getNewObservable(apiService.uploadPictureByUrl(picture))
 
@@ -68,7 +68,7 @@ class RepairRemoteSource : RepairContract.Model() {
             val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
             val body = MultipartBody.Part.createFormData("multipartFile", file.name, requestFile)
 
-            val apiClient = ApiClient.ApiClientHolder.getInstance()
+            val apiClient = ApiClient.instance
             val apiService = apiClient.apiService
             val observable = apiService.uploadFile(body)
             return getNewObservable(observable)

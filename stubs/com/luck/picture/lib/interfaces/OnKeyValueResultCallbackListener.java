@@ -1,0 +1,7 @@
+// Stand-in for PictureSelector (io.github.lucksiege:pictureselector), whose screens need resources
+// that aapt cannot build here; the gallery is the device's. Only the members the app calls.
+package com.luck.picture.lib.interfaces;
+
+public interface OnKeyValueResultCallbackListener {
+    void onCallback(String srcPath, String resultPath);
+}

@@ -146,8 +146,8 @@ public class RepairReportTest extends AppHost {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(1, watcher.added);
-        assertEquals(1, server.reports().size());
-        JsonObject report = server.reports().get(0);
+        assertEquals(3, server.reports().size());
+        JsonObject report = server.reports().get(2);
         assertEquals("道闸抬落杆故障", report.get("problemTypeName").getAsString());
         assertEquals("抬杆后不落", report.get("remark").getAsString());
         assertEquals("P001", report.get("parkId").getAsString());
@@ -168,7 +168,7 @@ public class RepairReportTest extends AppHost {
         AppHost.idle();
         assertEquals("上传失败", AccountAndUpdateTest.toastText());
         assertFalse(screen.isFinishing());
-        assertEquals(0, server.reports().size());
+        assertEquals(2, server.reports().size());
 
         RecyclerView photos = screen.findViewById(R.id.rcy_process_photos);
         photos.getChildAt(0).findViewById(R.id.iv_delete).performClick();

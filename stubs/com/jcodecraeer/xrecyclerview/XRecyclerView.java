@@ -1,6 +1,7 @@
 // Replacement for XRecyclerView (com.jcodecraeer:xrecyclerview, not served by the registries here):
 // a RecyclerView with header views, a pull-to-refresh gesture, a load-more footer with its texts,
-// a no-more state and an empty view. getAdapter() returns the adapter that was set.
+// a no-more state and an empty view. getAdapter() returns the adapter that was set. As in the
+// library, row 0 is the pull-to-refresh header (empty while not pulling), before the header views.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class XRecyclerView extends RecyclerView {
+    private static final int TYPE_REFRESH_HEADER = 300000;
     private static final int TYPE_HEADER = 100000;
     private static final int TYPE_FOOTER = 200000;
     private static final int PULL_DISTANCE = 150;
@@ -32,13 +34,16 @@ public class XRecyclerView extends RecyclerView {
     private Adapter adapter;
     private WrapAdapter wrapAdapter;
     private View emptyView;
-    private TextView footView;
+    protected View mFootView;
     private String loadingText = "";
     private String noMoreText = "";
     private LoadingListener loadingListener;
     private boolean pullRefreshEnabled = true;
-    private boolean loadingMoreEnabled = true;
-    private boolean isLoadingData;
+    protected boolean loadingMoreEnabled = true;
+    protected boolean isLoadingData;
+    /** Load more starts when the last visible row is this close to the end. */
+    protected int limitNumberToCallLoadMore = 1;
+    protected int mLoadingMoreProgressStyle;
     private boolean isNoMore;
     private boolean refreshing;
     private float downY = -1;
@@ -53,12 +58,22 @@ public class XRecyclerView extends RecyclerView {
 
     public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        footView = new TextView(context);
-        footView.setGravity(android.view.Gravity.CENTER);
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-        footView.setPadding(0, pad, 0, pad);
-        footView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        footView.setVisibility(GONE);
+        init();
+    }
+
+    /** Makes the footer: a line of text, hidden until loading more or no more. */
+    protected void init() {
+        TextView footer = new TextView(getContext());
+        footer.setGravity(android.view.Gravity.CENTER);
+        int pad = (int) (12 * getContext().getResources().getDisplayMetrics().density);
+        footer.setPadding(0, pad, 0, pad);
+        footer.setVisibility(GONE);
+        mFootView = footer;
+    }
+
+    private void showFooter(String text, boolean visible) {
+        if (mFootView instanceof TextView) ((TextView) mFootView).setText(text);
+        mFootView.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void addHeaderView(View view) {
@@ -67,11 +82,11 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setFootView(View view) {
-        if (view instanceof TextView) footView = (TextView) view;
+        mFootView = view;
     }
 
     public View getFootView() {
-        return footView;
+        return mFootView;
     }
 
     public void setFootViewText(String loading, String noMore) {
@@ -83,6 +98,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setLoadingMoreProgressStyle(int style) {
+        mLoadingMoreProgressStyle = style;
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
@@ -91,7 +107,7 @@ public class XRecyclerView extends RecyclerView {
 
     public void setLoadingMoreEnabled(boolean enabled) {
         loadingMoreEnabled = enabled;
-        if (!enabled) footView.setVisibility(GONE);
+        if (!enabled) mFootView.setVisibility(GONE);
     }
 
     public void setLoadingListener(LoadingListener listener) {
@@ -110,8 +126,7 @@ public class XRecyclerView extends RecyclerView {
     public void setNoMore(boolean noMore) {
         isLoadingData = false;
         isNoMore = noMore;
-        footView.setText(noMore ? noMoreText : loadingText);
-        footView.setVisibility(noMore ? VISIBLE : GONE);
+        showFooter(noMore ? noMoreText : loadingText, noMore);
     }
 
     public boolean isNoMore() {
@@ -124,7 +139,7 @@ public class XRecyclerView extends RecyclerView {
 
     public void loadMoreComplete() {
         isLoadingData = false;
-        if (!isNoMore) footView.setVisibility(GONE);
+        if (!isNoMore) mFootView.setVisibility(GONE);
     }
 
     public void refreshComplete() {
@@ -167,10 +182,9 @@ public class XRecyclerView extends RecyclerView {
             return;
         }
         LinearLayoutManager lm = (LinearLayoutManager) getLayoutManager();
-        if (lm.findLastVisibleItemPosition() >= lm.getItemCount() - 1 && adapter != null && adapter.getItemCount() > 0) {
+        if (lm.findLastVisibleItemPosition() >= lm.getItemCount() - limitNumberToCallLoadMore && adapter != null && adapter.getItemCount() > 0) {
             isLoadingData = true;
-            footView.setText(loadingText);
-            footView.setVisibility(VISIBLE);
+            showFooter(loadingText, true);
             loadingListener.onLoadMore();
         }
     }
@@ -230,15 +244,17 @@ public class XRecyclerView extends RecyclerView {
     private class WrapAdapter extends Adapter<ViewHolder> {
         @Override
         public int getItemViewType(int position) {
-            if (position < headerViews.size()) return TYPE_HEADER + position;
-            int inner = position - headerViews.size();
+            if (position == 0) return TYPE_REFRESH_HEADER;
+            if (position <= headerViews.size()) return TYPE_HEADER + position - 1;
+            int inner = position - 1 - headerViews.size();
             if (inner < adapter.getItemCount()) return adapter.getItemViewType(inner);
             return TYPE_FOOTER;
         }
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            if (viewType >= TYPE_FOOTER) return new SimpleHolder(footView);
+            if (viewType == TYPE_REFRESH_HEADER) return new SimpleHolder(new View(getContext()));
+            if (viewType >= TYPE_FOOTER) return new SimpleHolder(mFootView);
             if (viewType >= TYPE_HEADER) return new SimpleHolder(headerViews.get(viewType - TYPE_HEADER));
             return adapter.onCreateViewHolder(parent, viewType);
         }
@@ -246,13 +262,13 @@ public class XRecyclerView extends RecyclerView {
         @SuppressWarnings("unchecked")
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            int inner = position - headerViews.size();
+            int inner = position - 1 - headerViews.size();
             if (inner >= 0 && inner < adapter.getItemCount()) adapter.onBindViewHolder(holder, inner);
         }
 
         @Override
         public int getItemCount() {
-            return headerViews.size() + adapter.getItemCount() + (loadingMoreEnabled ? 1 : 0);
+            return 1 + headerViews.size() + adapter.getItemCount() + (loadingMoreEnabled ? 1 : 0);
         }
     }
 }

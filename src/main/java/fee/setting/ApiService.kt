@@ -2,7 +2,11 @@ package fee.setting
 
 import com.lanvalor.busineeslib.base.BaseResult
 import com.lanvalor.busineeslib.network.bean.UploadEntity
+import com.lanvalor.busineeslib.network.bean.fix.DetailListEntity
 import com.lanvalor.busineeslib.network.bean.fix.FixAddProblemListEntity
+import com.lanvalor.busineeslib.network.bean.fix.FixDetailEntity
+import com.lanvalor.busineeslib.network.bean.fix.FixListEntity
+import com.lanvalor.busineeslib.network.bean.fix.FixOrderDetailEntity
 import com.lanvalor.busineeslib.network.bean.user.UserListEntity
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -15,7 +19,7 @@ import retrofit2.http.Query
 import rx.Observable
 
 /**
- * 设置相关接口：修改密码、报修、意见反馈、图片上传与删除、员工列表
+ * 设置相关接口：修改密码、报修与评价、意见反馈、图片上传与删除、员工列表、合作申请
  */
 interface ApiService {
     @POST("usr/account/updatePassword")
@@ -40,4 +44,27 @@ interface ApiService {
 
     @GET("parking/bossUser/list")
     fun getUserList(@Query("userName") userName: String, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int): Observable<UserListEntity.response>
+
+    @GET("parking/repair/list")
+    fun getFixList(@Query("parkGuid") parkGuid: String?, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int, @Query("isComplete") isComplete: Boolean?): Observable<FixListEntity.response>
+
+    @POST("parking/repair/evaluation/add")
+    fun addEvaluation(@Body body: RequestBody): Observable<BaseResult>
+
+    /** 催一下 */
+    @POST("parking/repair/remind")
+    fun addRepair(@Body body: RequestBody): Observable<BaseResult>
+
+    /** 催一下（详情页） */
+    @POST("parking/repair/remind")
+    fun addRepairInfo(@Body body: RequestBody): Observable<BaseResult>
+
+    @GET("parking/repair/progress")
+    fun getDetailList(@Query("repairOrderId") repairOrderId: String): Observable<DetailListEntity.response>
+
+    @GET("parking/repair/orderDetail")
+    fun getFixOrderDetail(@Query("repairOrderId") repairOrderId: String): Observable<FixOrderDetailEntity.response>
+
+    @GET("parking/repair/detail")
+    fun getFixDetail(@Query("repairOrderId") repairOrderId: String): Observable<FixDetailEntity.response>
 }

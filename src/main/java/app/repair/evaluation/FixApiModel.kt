@@ -1,6 +1,6 @@
 package app.repair.evaluation
 
-import app.repair.network.ApiClient
+import fee.setting.ApiClient
 import com.lanvalor.busineeslib.base.BaseResult
 import com.lanvalor.busineeslib.network.bean.fix.AddEvaluationBack
 import com.lanvalor.busineeslib.network.bean.fix.DetailListEntity
@@ -26,21 +26,21 @@ class FixApiModel : FixContract.FixModel() {
 
         // Signing comes after every field is set, so all five values are in the request passed to
         // getRequestBody.
-        return getNewObservable(ApiClient.getInstance().apiService.addEvaluation(getRequestBody(addSign(request))))
+        return getNewObservable(ApiClient.instance.apiService.addEvaluation(getRequestBody(addSign(request))))
     }
 
     override fun getDetailList(orderId: String): Observable<DetailListEntity.response> {
-        return getNewObservable(ApiClient.getInstance().apiService.getDetailList(orderId))
+        return getNewObservable(ApiClient.instance.apiService.getDetailList(orderId))
     }
 
     override fun getFixOrderDetail(orderId: String): Observable<FixOrderDetailEntity.response> {
         // Both detail lookups wrap with getNewObservable1, not getNewObservable like the list and
         // submit calls.
-        return getNewObservable1(ApiClient.getInstance().apiService.getFixOrderDetail(orderId))
+        return getNewObservable1(ApiClient.instance.apiService.getFixOrderDetail(orderId))
     }
 
     override fun getFixDetail(orderId: String): Observable<FixDetailEntity.response> {
-        return getNewObservable1(ApiClient.getInstance().apiService.getFixDetail(orderId))
+        return getNewObservable1(ApiClient.instance.apiService.getFixDetail(orderId))
     }
 
     override fun submitRepairInfo(parkName: String, phone: String, repairNo: String, repairPeopleName: String): Observable<BaseResult> {
@@ -51,6 +51,6 @@ class FixApiModel : FixContract.FixModel() {
         request.repairPeopleName = repairPeopleName
 
         // As with submitEvaluation, addSign runs only once all four fields are filled in.
-        return getNewObservable(ApiClient.getInstance().apiService.addRepairInfo(getRequestBody(addSign(request))))
+        return getNewObservable(ApiClient.instance.apiService.addRepairInfo(getRequestBody(addSign(request))))
     }
 }

@@ -1,8 +1,8 @@
 package app.repair.evaluation2
 
 import app.config.AppRuntime
-import app.network.ApiClient
-import app.network.ApiService
+import fee.setting.ApiClient
+import fee.setting.ApiService
 import com.lanvalor.busineeslib.base.BaseResult
 import com.lanvalor.busineeslib.network.bean.fix.AddEvaluationBack
 import com.lanvalor.busineeslib.network.bean.fix.FixAddProblemListEntity
@@ -32,7 +32,7 @@ class FixModel : FixContract.Model(){
 
         // Signing must stay after every field assignment; a field set after addSign would not be
         // covered by the signature.
-        return getNewObservable(ApiClient.getInstance().apiService.addEvaluation(getRequestBody(addSign(request))))
+        return getNewObservable(ApiClient.instance.apiService.addEvaluation(getRequestBody(addSign(request))))
     }
 
     /**
@@ -41,13 +41,13 @@ class FixModel : FixContract.Model(){
      */
     override fun loadFixList(pageNum: Int, isComplete: Boolean?): Observable<FixListEntity.response> {
         // page size is fixed at 10
-        return getNewObservable1(ApiClient.getInstance().apiService.getFixList(
-            AppRuntime.curParkGuid, pageNum, 10, isComplete
+        return getNewObservable1(ApiClient.instance.apiService.getFixList(
+            AppRuntime.currentParkingInfo, pageNum, 10, isComplete
         ))
     }
 
     override fun loadProblemList(type: String): Observable<FixAddProblemListEntity.response> {
-        return getNewObservable((ApiClient.getInstance().apiService as ApiService).getProblemList(type))
+        return getNewObservable((ApiClient.instance.apiService as ApiService).getProblemList(type))
     }
 
     override fun addRepair(
@@ -64,7 +64,7 @@ class FixModel : FixContract.Model(){
         request.repairNo = repairNo
         request.repairPeopleName = repairPeopleName
 
-        return getNewObservable(ApiClient.getInstance().apiService.addRepair(getRequestBody(addSign(request))))
+        return getNewObservable(ApiClient.instance.apiService.addRepair(getRequestBody(addSign(request))))
     }
 
 }

@@ -124,6 +124,14 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseReques
         hideLoadingDialog();
     }
 
+    /** Pull to refresh on a screen's list. */
+    public void onRefresh() {
+    }
+
+    /** Reload after the screen's error view is tapped. */
+    protected void onRefreshData() {
+    }
+
     /** The session has ended: says so, and signs out as the personal centre's sign-out does. */
     protected void handleLoginExpired(String message, boolean finish) {
         ToastUtils.showShortToast(message == null ? "登录已失效，请重新登录" : message);

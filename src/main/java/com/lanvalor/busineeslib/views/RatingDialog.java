@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lanvalor.busineeslib.base.BaseDialog;
 
 import core.common.business.R;
-import core.common.widget.util.ViewUtils;
+import app.util2.ActivityNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,10 +108,10 @@ public class RatingDialog extends BaseDialog {
         closeButton = findViewById(R.id.iv_close);
         rootView.setPadding(0, 0, 0, navHeight);
         starContainer = findViewById(R.id.ll_stars);
-        feedbackInput = (EditText) ViewUtils.findView(this, R.id.et_feedback);
-        levelText = (TextView) ViewUtils.findView(this, R.id.tv_level);
-        countText = (TextView) ViewUtils.findView(this, R.id.tv_count);
-        submitText = (TextView) ViewUtils.findView(this, R.id.tv_submit);
+        feedbackInput = (EditText) ActivityNavigator.findView(this, R.id.et_feedback);
+        levelText = (TextView) ActivityNavigator.findView(this, R.id.tv_level);
+        countText = (TextView) ActivityNavigator.findView(this, R.id.tv_count);
+        submitText = (TextView) ActivityNavigator.findView(this, R.id.tv_submit);
 
         InputFilter[] filters = new InputFilter[]{new EmojiFilter()};
         feedbackInput.setFilters(filters);

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.jcodecraeer.xrecyclerview.m_2;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 /**
- * Subclass of m_2 whose footer B is a FooterLoadingView; the casts below fail if setFootView
+ * Subclass of XRecyclerView whose footer mFootView is a FooterLoadingView; the casts below fail if setFootView
  * installs any other view type.
  */
-public class XXRecyclerView extends m_2 {
+public class XXRecyclerView extends XRecyclerView {
     public XXRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
@@ -24,36 +24,36 @@ public class XXRecyclerView extends m_2 {
     }
 
     @Override
-    protected void h() {
-        super.h();
-        // The footer is replaced only when x is set at this point; otherwise B keeps whatever
-        // super.h() assigned.
-        if (x) {
-            B = new FooterLoadingView(getContext());
-            B.setVisibility(GONE);
+    protected void init() {
+        super.init();
+        // The footer is replaced only when loadingMoreEnabled is set at this point; otherwise mFootView keeps
+        // whatever super.init() assigned.
+        if (loadingMoreEnabled) {
+            mFootView = new FooterLoadingView(getContext());
+            mFootView.setVisibility(GONE);
         }
-        // Assigned after super.h() so this value overrides the one set there.
-        m = 800;
+        // Assigned after super.init() so this value overrides the one set there.
+        limitNumberToCallLoadMore = 800;
     }
 
     @Override
-    public void p(String loadingText, String loadedText) {
-        ((FooterLoadingView) B).setLoadingHint(loadingText);
-        ((FooterLoadingView) B).setNoMoreHint(loadedText);
+    public void setFootViewText(String loadingText, String loadedText) {
+        ((FooterLoadingView) mFootView).setLoadingHint(loadingText);
+        ((FooterLoadingView) mFootView).setNoMoreHint(loadedText);
     }
     @Override
     public void setNoMore(boolean noMore) {
         super.setNoMore(noMore);
         if (noMore)
-            ((FooterLoadingView) B).setState(2);
+            ((FooterLoadingView) mFootView).setState(2);
     }
     @Override
     public void setLoadingMoreEnabled(boolean enabled) {
         // Only records the flag; the footer is not removed, just switched to state 1 when
         // disabled.
-        x = enabled;
+        loadingMoreEnabled = enabled;
         if (!enabled) {
-            ((FooterLoadingView) B).setState(1);
+            ((FooterLoadingView) mFootView).setState(1);
         }
     }
     @Override
@@ -67,22 +67,22 @@ public class XXRecyclerView extends m_2 {
 
     @Override
     public void setLoadingMoreProgressStyle(int style) {
-        q = style;
-        ((FooterLoadingView) B).setProgressStyle(style);
+        mLoadingMoreProgressStyle = style;
+        ((FooterLoadingView) mFootView).setProgressStyle(style);
     }
 
     @Override
-    public void l() {
-        // Clears n so onScrollStateChanged stops resetting the footer to state 0.
-        n = false;
-        ((FooterLoadingView) B).setState(1);
+    public void loadMoreComplete() {
+        // Clears isLoadingData so onScrollStateChanged stops resetting the footer to state 0.
+        isLoadingData = false;
+        ((FooterLoadingView) mFootView).setState(1);
     }
 
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (n) {
-            ((FooterLoadingView) B).setState(0);
+        if (isLoadingData) {
+            ((FooterLoadingView) mFootView).setState(0);
         }
     }
 }

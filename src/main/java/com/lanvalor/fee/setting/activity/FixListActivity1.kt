@@ -9,8 +9,10 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.base.global.config.AppApplicationModel
+import app.config.UserSession
+import app.config.AppConstants
 import app.config.AppRuntime
+import com.alibaba.android.arouter.facade.annotation.Route
 import app.core.RecyclerViewHelper
 import app.common.fee.setting.R
 import app.repair.evaluation2.FixCallbacks
@@ -32,6 +34,7 @@ import java.io.Serializable
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact
 
+@Route(path = AppConstants.ROUTE_FIX)
 class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.FixResultListener, RecyclerViewHelper.LoadingListener {
 
     private val bottomView by lazy { BottomMessageDialog(this@FixListActivity1).apply {
@@ -42,7 +45,7 @@ class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.Fix
     private val mXRecyclerView by lazy{ ActivityNavigator.findView(this, R.id.recycler_view) as XRecyclerView }
 
     private val cityView by lazy { RatingDialog(this@FixListActivity1, ImmersionBar.getNavigationBarHeight(this)).apply {
-        setListener{ starVaule, content ->
+        setOnSubmitListener{ starVaule, content ->
             curItem?.let {
                 // Submission needs a selected item. With no curItem, the rating is dropped.
                 presenter.submitEvaluation(content, it.repairOrderId.toLong(), starVaule, 0, "")
@@ -52,19 +55,19 @@ class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.Fix
     private val tvTip by lazy { findViewById<TextView>(R.id.tv_tip) }
     private val top by lazy { resources.getDimensionPixelSize(R.dimen.fix_list_margin) }
     private val parkListAdapter by lazy { ParkListAdapter(mXRecyclerView).apply {
-        setItemClickListener{ t, position ->
+        setOnItemClickListener{ t, position ->
             curItem = t as FixListEntity.ItemBean
             // One is added to the adapter position. The action-button click stores the same
             // offset, so notifyItemChanged gets the same index from either path.
             curPosition = position + 1
             Bundle().apply {
                 putSerializable("entity", t as Serializable)
-                ActivityNavigator.navigate(this@FixListActivity1, FixDetailActivity::class.java, this)
+                ActivityNavigator.startActivityWithBundle(this@FixListActivity1, FixDetailActivity::class.java, this)
             }
         }
     } }
     private val mXRecyclerViewHelper by lazy {
-        RecyclerViewHelper(mXRecyclerView).configureRefresh(parkListAdapter, null, true, true, this)
+        RecyclerViewHelper<FixListEntity.ItemBean>(mXRecyclerView).configureRefresh(parkListAdapter, null, true, true, this)
             .addDivider(17, 1, R.color.fix_list_divider)
     }
 
@@ -80,14 +83,14 @@ class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.Fix
     }
 
     private fun updateCityViewHeight(){
-        cityView.show(ImmersionBar.getNavigationBarHeight(this))
+        cityView.showWithPadding(ImmersionBar.getNavigationBarHeight(this))
     }
 
     private fun dialHotline(){
         try {
             // Known devices get a toast instead of the dial screen. Any failure to start the
             // dialer is caught and reported with a toast.
-            if (!AppRuntime.isKnownDevice) {
+            if (!AppRuntime.isKnownDevice()) {
                 val dialintent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"))
                 startActivity(dialintent)
             } else {
@@ -155,7 +158,7 @@ class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.Fix
         return R.layout.activity_fix_list
     }
 
-    override fun onUpdateStatusResult(ex: ApiException2?) {
+    override fun onEvaluationResult(ex: ApiException2?) {
         if (ex == null){
             // A successful status update marks the selected item as rated and redraws its row at
             // the stored offset position.
@@ -174,10 +177,10 @@ class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.Fix
     }
 
     override fun dismissLoading() {
-        hideLoading()
+        hideLoadingDialog()
     }
 
-    override fun onSubmitResult(ex: ApiException2?) {
+    override fun onRepairResult(ex: ApiException2?) {
         if (ex == null) {
             ToastUtils.showResultToast(this, "操作成功", true)
         } else {
@@ -216,7 +219,7 @@ class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.Fix
         }
 
         override fun bindItem(holder: BaseViewHolder, entity: FixListEntity.ItemBean) {
-            (holder.getView(R.id.item_container).layoutParams as RecyclerView.LayoutParams).setMargins(
+            (holder.findView<View>(R.id.item_container).layoutParams as RecyclerView.LayoutParams).setMargins(
                 top, if (holder.itemPosition == 0) top else 0, top, 0
             )
 
@@ -236,11 +239,11 @@ class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.Fix
                 // Status 3 offers rating, which opens the rating dialog. Lower statuses offer a
                 // reminder through addRepair.
                 if (entity.orderStatus == 3) {
-                    holder.getView(R.id.tv_action).setBackgroundResource(R.drawable.bg_fix_evaluate)
+                    holder.findView<View>(R.id.tv_action).setBackgroundResource(R.drawable.bg_fix_evaluate)
                     holder.setText2(R.id.tv_action, "去评价")
                     holder.setTextColor2(R.id.tv_action, Color.parseColor("#5374EC"))
                 } else {
-                    holder.getView(R.id.tv_action).setBackgroundResource(R.drawable.bg_fix_urge)
+                    holder.findView<View>(R.id.tv_action).setBackgroundResource(R.drawable.bg_fix_urge)
                     holder.setText2(R.id.tv_action, "催一下")
                     holder.setTextColor2(R.id.tv_action, Color.parseColor("#777777"))
                 }
@@ -250,15 +253,15 @@ class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.Fix
                 curPosition = holder.itemPosition + 1
                 when{
                     entity.orderStatus == 3 -> updateCityViewHeight()
-                    entity.orderStatus < 3 -> presenter.addRepair(AppRuntime.curParkName, "", entity.repairNo, "")
+                    entity.orderStatus < 3 -> presenter.addRepair(AppRuntime.currentParkingName, "", entity.repairNo, "")
                 }
             }
         }
     }
 
-    override fun onAddProblemResult(response: FixAddProblemListEntity.response?, ex: ApiException2?) {
+    override fun onProblemListResult(response: FixAddProblemListEntity.response?, ex: ApiException2?) {
         response?.apply {
-            AppApplicationModel.getInstance().setProblemType(this)
+            UserSession.getInstance().setProblemType(this)
         }
     }
 
@@ -266,7 +269,7 @@ class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.Fix
         showLoadingDialog()
     }
 
-    override fun onListResult(response: FixListEntity.response?, ex: ApiException2?) {
+    override fun onFixListResult(response: FixListEntity.response?, ex: ApiException2?) {
         if(ex == null){
             allList.clear()
             // When the response has no list, allList stays cleared, so an empty page is shown
@@ -279,7 +282,7 @@ class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.Fix
                 // isFirst turns false at the first onPause. So the add screen opens by itself only
                 // when the very first load is empty, not after returning from another screen.
                 if (isFirst){
-                    ActivityNavigator.navigateForResult(this,FixPreAddActivity::class.java, 1111)
+                    ActivityNavigator.startActivityForResult(this,FixPreAddActivity::class.java, 1111)
                 }
             }else{
                 noneDataV.visibility = View.GONE
@@ -295,7 +298,7 @@ class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.Fix
     }
 
     private fun openAddFix(view: View) {
-        ActivityNavigator.navigateForResult(this,FixPreAddActivity::class.java, 1111)
+        ActivityNavigator.startActivityForResult(this,FixPreAddActivity::class.java, 1111)
     }
 
     private fun callHotline(view: View) {

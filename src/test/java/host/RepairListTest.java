@@ -13,6 +13,15 @@ import com.lanvalor.fee.setting.activity.FixDetailActivity;
 import com.lanvalor.fee.setting.activity.FixListActivity1;
 import com.lanvalor.fee.setting.activity.FixPreAddActivity;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.lanvalor.busineeslib.views.HFixViewPager;
+import com.lanvalor.fee.main.activity.StatePagerAdapter;
+import com.lanvalor.fee.setting.view.ScalePagerTitleView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -114,5 +123,87 @@ public class RepairListTest extends AppHost {
         AppHost.<TextView>onScreen(R.id.tv_message).performClick();
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
+    }
+
+    static XRecyclerView listIn(View view) {
+        if (view instanceof XRecyclerView) return (XRecyclerView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                XRecyclerView found = listIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The three report fragments under their routes, as tabs of a pager a host would use. */
+    static class ReportTabs extends StatePagerAdapter<String> {
+        static final String[] ROUTES = {"/feeuisetting/reportfragment", "/feeuisetting/reportfragment1", "/feeuisetting/reportfragment2"};
+
+        ReportTabs(FragmentActivity host) {
+            super(host.getSupportFragmentManager());
+        }
+
+        @Override
+        public Fragment createFragment(int position) {
+            return (Fragment) ARouter.getInstance().build(ROUTES[position]).navigation();
+        }
+
+        @Override
+        public String getItem(int position) {
+            return ROUTES[position];
+        }
+
+        @Override
+        public boolean isSameData(String oldData, String newData) {
+            return oldData.equals(newData);
+        }
+
+        @Override
+        public int findItemPosition(String data) {
+            return java.util.Arrays.asList(ROUTES).indexOf(data);
+        }
+
+        @Override
+        public int getCount() {
+            return ROUTES.length;
+        }
+    }
+
+    @Test
+    public void reportFragmentsListAllInProgressAndDoneAsPagerTabs() throws Exception {
+        main = AppHost.<Activity>launch().get();
+        BridgeTest.pageLogin(WebHost.findWebView(main.getWindow().getDecorView()));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HFixViewPager pager = new HFixViewPager(host);
+        pager.setId(View.generateViewId());
+        host.setContentView(pager);
+        ReportTabs tabs = new ReportTabs(host);
+        pager.setAdapter(tabs);
+        int[] expected = {2, 1, 1};
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(i, false);
+            AppHost.idle();
+            RepairReportTest.layout(host);
+            assertEquals(ReportTabs.ROUTES[i], expected[i], listIn(tabs.getFragmentAt(i).getView()).getAdapter().getItemCount());
+        }
+        XRecyclerView done = listIn(tabs.getFragmentAt(2).getView());
+        assertEquals("已完成", ((TextView) done.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
+        done.getChildAt(1).findViewById(R.id.tv_action).performClick();
+        AppHost.<TextView>onScreen(R.id.tv_submit).performClick();
+        AppHost.idle();
+        RepairReportTest.layout(host);
+        assertEquals(4, server.reports().get(0).get("orderStatus").getAsInt());
+        assertEquals(View.GONE, done.getChildAt(1).findViewById(R.id.tv_action).getVisibility());
+    }
+
+    @Test
+    public void scaleTitleGrowsAsItsPageEnters() {
+        ScalePagerTitleView title = new ScalePagerTitleView(org.robolectric.RuntimeEnvironment.getApplication());
+        title.onEnter(1, 3, 0.5f, true);
+        assertEquals(0.9f, title.getScaleX(), 0.001f);
+        assertEquals(android.graphics.Typeface.DEFAULT_BOLD, title.getTypeface());
+        title.onLeave(1, 3, 1f, true);
+        assertEquals(0.8f, title.getScaleY(), 0.001f);
     }
 }

@@ -48,12 +48,12 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
         RatingDialog(activity, ImmersionBar.getNavigationBarHeight(this@FixListFragment)).apply {
             // The rating is submitted for the item last tapped; if none has been tapped, nothing
             // is sent.
-            setListener { callProductiveLevel, callCon ->
+            setOnSubmitListener { callProductiveLevel, callCon ->
                     curItem?.let { presenter.submitEvaluation(callCon, it.repairOrderId.toLong(), callProductiveLevel, 0L, "") }
                 }
         }
     }
-    private val tvTip: TextView by lazy { findViewById<TextView>(R.id.tv_none) }
+    private val tvTip: TextView by lazy { findView<TextView>(R.id.tv_none) }
     private var curItem: FixListEntity.ItemBean? = null
     private var curPosition = 0
     private var allList = mutableListOf<FixListEntity.ItemBean>()
@@ -66,7 +66,7 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
     override fun onDataLoaded() {
         super.onDataLoaded()
         noneDataView?.setOnClickListener { v: View? ->
-            if (!TextUtils.isEmpty(AppRuntime.curParkGuid)) {
+            if (!TextUtils.isEmpty(AppRuntime.currentParkingInfo)) {
                 showLoading()
                 onRefresh()
             }
@@ -74,9 +74,9 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
     }
 
     private fun initRecyclerView() {
-        recyclerView = findViewById(R.id.re_park)
+        recyclerView = findView(R.id.re_park)
         recyclerView?.clearFootView()
-        noneDataView = findViewById(R.id.rl_none)
+        noneDataView = findView(R.id.rl_none)
         parkListAdapter = object : BaseRecyclerAdapter<FixListEntity.ItemBean>(recyclerView, activity) {
             override fun getItemLayoutId(): Int {
                 return R.layout.fee_item_fix
@@ -85,26 +85,26 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
             override fun bindItem(holder: BaseViewHolder, bean: FixListEntity.ItemBean) {
                 // Status 2 or lower counts as in progress and gets the orange colour; 3 and above
                 // count as done and get green.
-                holder.setText(R.id.status, if (bean.orderStatus <= 2) "处理中" else "已完成")
-                holder.setTextColor(R.id.status, if (bean.orderStatus >= 3) Color.parseColor("#449332") else Color.parseColor("#FF9024"))
-                holder.setText(R.id.time, "报修时间：" + bean.createTime)
-                holder.setText(R.id.type, bean.problemTypeName)
-                holder.setText(R.id.content, bean.remark)
+                holder.setText2(R.id.status, if (bean.orderStatus <= 2) "处理中" else "已完成")
+                holder.setTextColor2(R.id.status, if (bean.orderStatus >= 3) Color.parseColor("#449332") else Color.parseColor("#FF9024"))
+                holder.setText2(R.id.time, "报修时间：" + bean.createTime)
+                holder.setText2(R.id.type, bean.problemTypeName)
+                holder.setText2(R.id.content, bean.remark)
                 holder.setViewVisibility(R.id.opt, bean.orderStatus < 4)
                 if (bean.orderStatus < 4) {
                     // Status 3 offers a rating, which opens the rating dialog; lower statuses
                     // offer a reminder, which calls addRepair.
                     if (bean.orderStatus == 3) {
-                        holder.getView(R.id.opt).setBackgroundResource(R.drawable.fee_bg_12_grad_396afc)
-                        holder.setText(R.id.opt, "去评价")
-                        holder.setTextColor(R.id.opt, Color.parseColor("#5374EC"))
+                        holder.findView<View>(R.id.opt).setBackgroundResource(R.drawable.fee_bg_12_grad_396afc)
+                        holder.setText2(R.id.opt, "去评价")
+                        holder.setTextColor2(R.id.opt, Color.parseColor("#5374EC"))
                     } else {
-                        holder.getView(R.id.opt).setBackgroundResource(R.drawable.fee_bg_12_grad_ffee75)
-                        holder.setText(R.id.opt, "催一下")
-                        holder.setTextColor(R.id.opt, Color.parseColor("#333333"))
+                        holder.findView<View>(R.id.opt).setBackgroundResource(R.drawable.fee_bg_12_grad_ffee75)
+                        holder.setText2(R.id.opt, "催一下")
+                        holder.setTextColor2(R.id.opt, Color.parseColor("#333333"))
                     }
                 }
-                holder.setOnClickListener(R.id.opt) { v: View? ->
+                holder.setOnClickListener2(R.id.opt) { v: View? ->
                     curItem = bean
                     // curPosition is the adapter position plus one, matching the offset used by
                     // notifyItemChanged in onCancelOrderResult; the shift presumably skips a
@@ -113,7 +113,7 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
                     if (bean.orderStatus == 3) {
                         initNavigationBar()
                     } else if (bean.orderStatus < 3) {
-                        presenter.addRepair(AppRuntime.curParkName, "", bean.repairNo, "")
+                        presenter.addRepair(AppRuntime.currentParkingName, "", bean.repairNo, "")
                     }
                 }
             }
@@ -125,7 +125,7 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
                 curPosition = position + 1
                 val bundle = Bundle()
                 bundle.putSerializable("entity", item as Serializable)
-                ActivityNavigator.start(activity, FixDetailActivity::class.java, bundle)
+                ActivityNavigator.startActivityWithBundle(activity, FixDetailActivity::class.java, bundle)
             }
         }
         listHelper = RecyclerViewHelper<Any>(recyclerView)
@@ -162,7 +162,7 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
         presenter.loadFixList(listHelper?.currentPage ?: 1, null)
     }
 
-    override fun onCancelOrderResult(exception: ApiException2?) {
+    override fun onEvaluationResult(exception: ApiException2?) {
         if (exception == null) {
             // Status 4 hides the opt button on rebind, because bindItem shows it only below 4.
             curItem?.orderStatus = 4
@@ -176,7 +176,7 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
         cancelLoading()
     }
 
-    override fun onOperationResult(exception: ApiException2?) {
+    override fun onRepairResult(exception: ApiException2?) {
         if (exception == null) {
             ToastUtils.showResultToast(activity, "操作成功", true)
         } else {
@@ -204,7 +204,7 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
     fun refreshData() {
         // With no park selected, any shown rows are cleared and parkId is reset, so choosing a
         // park later always triggers a reload.
-        if (TextUtils.isEmpty(AppRuntime.curParkGuid)) {
+        if (TextUtils.isEmpty(AppRuntime.currentParkingInfo)) {
             val adapter = parkListAdapter
             if (adapter != null && adapter.items.size > 0) {
                 allList.clear()
@@ -218,7 +218,7 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
         }
     }
 
-    override fun cacheAddProblemList(response: FixAddProblemListEntity.response?, exception: ApiException2?) {
+    override fun onProblemListResult(response: FixAddProblemListEntity.response?, exception: ApiException2?) {
         response?.let { UserSession.getInstance().problemType = it }
     }
 
@@ -301,13 +301,13 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
         onRefresh()
         // parkId is recorded after the reload starts, so a later reloadIfParkChanged for the same
         // park does nothing.
-        parkId = AppRuntime.curParkGuid
+        parkId = AppRuntime.currentParkingInfo
     }
 
     private fun reloadIfParkChanged() {
         // A mismatch with the park last loaded resets and reloads the list; clearing parkId
         // elsewhere forces this on the next visible refresh.
-        if (!AppRuntime.curParkGuid.equals(parkId)) {
+        if (!AppRuntime.currentParkingInfo.equals(parkId)) {
             resetList()
         }
     }

@@ -47,8 +47,8 @@ class FixListFragment2 : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHel
         }
     }
 
-    private val noneDataV by lazy { findViewOf(ResourceIds.ViewIds.noDataLayout) as RelativeLayout }
-    private val tvTip by lazy { findViewOf(ResourceIds.ViewIds.tipText) as TextView }
+    private val noneDataV by lazy { findView(ResourceIds.ViewIds.noDataLayout) as RelativeLayout }
+    private val tvTip by lazy { findView(ResourceIds.ViewIds.tipText) as TextView }
     private var allList = mutableListOf<FixListEntity.ItemBean>()
     private var parkId = ""
     private var isFirst = true
@@ -86,7 +86,7 @@ class FixListFragment2 : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHel
         // is in flight is still seen as a change on the next visible check and triggers another
         // reload.
         onRefresh()
-        parkId = AppRuntime.curParkGuid
+        parkId = AppRuntime.currentParkingInfo
     }
 
     override fun onRetry() {
@@ -97,21 +97,21 @@ class FixListFragment2 : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHel
 
     private fun onEmptyViewClick(view: View) {
         // With no current park there is nothing to load, so a tap on the empty view does nothing.
-        if (TextUtils.isEmpty(AppRuntime.curParkGuid)) return
+        if (TextUtils.isEmpty(AppRuntime.currentParkingInfo)) return
         showLoading()
         onRefresh()
     }
 
 
     private fun loadIfParkChanged() {
-        if (AppRuntime.curParkGuid != parkId) {
+        if (AppRuntime.currentParkingInfo != parkId) {
             resetAndLoad()
         }
     }
 
 
     private fun initRecyclerView() {
-        mXRecyclerView = findViewOf(ResourceIds.ViewIds.recyclerView) as XXRecyclerView?
+        mXRecyclerView = findView(ResourceIds.ViewIds.recyclerView) as XXRecyclerView?
         mXRecyclerView?.clearFootView()
         parkListAdapter = object : BaseRecyclerAdapter<FixListEntity.ItemBean>(mXRecyclerView, activity) {
 
@@ -135,12 +135,12 @@ class FixListFragment2 : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHel
                 if (item.orderStatus < 4) {
                     if (item.orderStatus == 3) {
                         //如果状态为已修复(评论按钮)
-                        holder.findView(ResourceIds.ViewIds.actionButton).setBackgroundResource(ResourceIds.DrawableIds.evaluateButtonBackground)
+                        holder.findView<View>(ResourceIds.ViewIds.actionButton).setBackgroundResource(ResourceIds.DrawableIds.evaluateButtonBackground)
                         holder.setText2(ResourceIds.ViewIds.actionButton, "去评价")
                         holder.setTextColor2(ResourceIds.ViewIds.actionButton, Color.parseColor("#5374EC"))
                     } else {
                         //其它状态
-                        holder.findView(ResourceIds.ViewIds.actionButton).setBackgroundResource(ResourceIds.DrawableIds.remindButtonBackground)
+                        holder.findView<View>(ResourceIds.ViewIds.actionButton).setBackgroundResource(ResourceIds.DrawableIds.remindButtonBackground)
                         holder.setText2(ResourceIds.ViewIds.actionButton, "催一下")
                         holder.setTextColor2(ResourceIds.ViewIds.actionButton, Color.parseColor("#333333"))
                     }
@@ -167,7 +167,7 @@ class FixListFragment2 : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHel
             // Status 3 opens the rating dialog; statuses below 3 send a reminder; status 4 has no
             // button, so no branch is needed for it.
             item.orderStatus == 3 -> initNavigationBar()    //待评价
-            item.orderStatus < 3 -> presenter.addRepair(AppRuntime.curParkName, "", item.repairNo, "")  //催一下
+            item.orderStatus < 3 -> presenter.addRepair(AppRuntime.currentParkingName, "", item.repairNo, "")  //催一下
         }
     }
 
@@ -181,7 +181,7 @@ class FixListFragment2 : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHel
         curPosition = position + 1
         val bundle = Bundle()
         bundle.putSerializable("entity", item as Serializable)
-        ActivityNavigator.startActivity(activity, FixDetailActivity::class.java, bundle)
+        ActivityNavigator.startActivityWithBundle(activity, FixDetailActivity::class.java, bundle)
     }
 
     /**
@@ -193,18 +193,18 @@ class FixListFragment2 : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHel
         curItem?.let { presenter.submitEvaluation(text, it.repairOrderId.toLong(), rating, 0L, "") }
     }
 
-    override fun onUpdateResult(ex: ApiException2?) {
+    override fun onEvaluationResult(ex: ApiException2?) {
         if (ex == null) {
             // Status 4 hides the action button on rebind, so an item that has been rated cannot be
             // rated again from the list.
             curItem?.orderStatus = 4
             parkListAdapter?.notifyItemChanged(curPosition, "onChange")
-        } else ToastUtils.showShortToast(ex.errorMessage())
+        } else ToastUtils.showShortToast(ex.errorMessage)
     }
 
-    override fun onOperationResult(ex: ApiException2?) {
+    override fun onRepairResult(ex: ApiException2?) {
         if (ex == null) ToastUtils.showResultToast(activity, "操作成功", true)
-        else ToastUtils.showShortToast(ex.errorMessage())
+        else ToastUtils.showShortToast(ex.errorMessage)
     }
 
     /**
@@ -230,7 +230,7 @@ class FixListFragment2 : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHel
     }
 
     fun refreshOnVisible() {
-        if (TextUtils.isEmpty(AppRuntime.curParkGuid)) {
+        if (TextUtils.isEmpty(AppRuntime.currentParkingInfo)) {
             // The list is cleared only when it holds items, so a fragment that is already empty is
             // not redrawn when no park is selected.
             if ((parkListAdapter?.items?.size ?: 0) > 0) {
@@ -243,7 +243,7 @@ class FixListFragment2 : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHel
         }
     }
 
-    override fun onAddProblemListResult(response: FixAddProblemListEntity.response?, ex: ApiException2?) {
+    override fun onProblemListResult(response: FixAddProblemListEntity.response?, ex: ApiException2?) {
         if (null != response) {
             UserSession.getInstance().problemType = response
         }
@@ -301,10 +301,10 @@ class FixListFragment2 : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHel
         } else {
             // For error code 1002 the helper's page is not restored, so only the message changes
             // and the empty view is shown.
-            if ("1002" == ex.errorCode()) tvTip.text = "没有网络连接，请稍后重试"
+            if ("1002" == ex.errorCode) tvTip.text = "没有网络连接，请稍后重试"
             else {
                 mXRecyclerViewHelper?.restorePageAndFinish()
-                tvTip.text = ex.errorMessage()
+                tvTip.text = ex.errorMessage
             }
             noneDataV.visibility = View.VISIBLE
         }

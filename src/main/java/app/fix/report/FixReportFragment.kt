@@ -92,14 +92,14 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
         onRefresh()
         // parkId is recorded after the request starts, and reloadIfParkChanged compares against it
         // to skip repeated loads for the same park.
-        parkId = AppRuntime.curParkGuid
+        parkId = AppRuntime.currentParkingInfo
     }
 
     /**
      * 页面展示时，如果切换了停车场，需要重新刷新数据
      */
     private fun reloadIfParkChanged() {
-        if (!AppRuntime.curParkGuid.equals(parkId)) {
+        if (!AppRuntime.currentParkingInfo.equals(parkId)) {
             reloadList()
         }
     }
@@ -114,7 +114,7 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
     }
 
     private fun onNoDataClick(v: View) {
-        val currentParkingInfo = AppRuntime.curParkGuid
+        val currentParkingInfo = AppRuntime.currentParkingInfo
         if (!TextUtils.isEmpty(currentParkingInfo)) {
             showLoading()
             onRefresh()
@@ -141,13 +141,13 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
             recyclerView?.visibility = View.GONE
         }
         noneDataView.visibility = View.GONE
-        val page = recyclerViewHelper?.getPageWhenNewLoad() ?: 1
+        val page = recyclerViewHelper?.resetToFirstPage() ?: 1
         presenter.loadFixList(page,true)
     }
 
     override fun onLoadMore() {
         noneDataView.visibility = View.GONE
-        val page = recyclerViewHelper?.getPageWhenMoreLoad() ?: 1
+        val page = recyclerViewHelper?.getCurrentPage() ?: 1
         presenter.loadFixList(page,true)
     }
 
@@ -164,27 +164,27 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
             override fun bindItem(holder: BaseViewHolder, entity: FixListEntity.ItemBean) {
                 // Statuses up to 2 read as in progress and 3 or more as done, so status 3 shows
                 // done while its button still offers an evaluation.
-                holder.setText(ResourceIds.id.tv_status, if (entity.orderStatus <= 2) "处理中" else "已完成")
-                holder.setTextColor(ResourceIds.id.tv_status, Color.parseColor(if (entity.orderStatus >= 3) "#449332" else "#FF9024"))
-                holder.setText(ResourceIds.id.tv_time, "报修时间：" + entity.createTime)
-                holder.setText(ResourceIds.id.tv_problem_type, entity.problemTypeName)
-                holder.setText(ResourceIds.id.tv_remark, entity.remark)
+                holder.setText2(ResourceIds.id.tv_status, if (entity.orderStatus <= 2) "处理中" else "已完成")
+                holder.setTextColor2(ResourceIds.id.tv_status, Color.parseColor(if (entity.orderStatus >= 3) "#449332" else "#FF9024"))
+                holder.setText2(ResourceIds.id.tv_time, "报修时间：" + entity.createTime)
+                holder.setText2(ResourceIds.id.tv_problem_type, entity.problemTypeName)
+                holder.setText2(ResourceIds.id.tv_remark, entity.remark)
                 holder.setViewVisibility(ResourceIds.id.tv_action, entity.orderStatus < 4)
 
 
                 if (entity.orderStatus < 4) {
                     if (entity.orderStatus == 3) {
                         holder.findView<View>(ResourceIds.id.tv_action).setBackgroundResource(ResourceIds.drawable.bg_evaluate)
-                        holder.setText(ResourceIds.id.tv_action, "去评价")
-                        holder.setTextColor(ResourceIds.id.tv_action, Color.parseColor("#5374EC"))
+                        holder.setText2(ResourceIds.id.tv_action, "去评价")
+                        holder.setTextColor2(ResourceIds.id.tv_action, Color.parseColor("#5374EC"))
                     } else {
                         holder.findView<View>(ResourceIds.id.tv_action).setBackgroundResource(ResourceIds.drawable.bg_urge)
-                        holder.setText(ResourceIds.id.tv_action, "催一下")
-                        holder.setTextColor(ResourceIds.id.tv_action, Color.parseColor("#333333"))
+                        holder.setText2(ResourceIds.id.tv_action, "催一下")
+                        holder.setTextColor2(ResourceIds.id.tv_action, Color.parseColor("#333333"))
                     }
                 }
 
-                holder.setOnClickListener(ResourceIds.id.tv_action, View.OnClickListener { v ->
+                holder.setOnClickListener2(ResourceIds.id.tv_action, View.OnClickListener { v ->
                     curItem = entity
                     // Stored one past the adapter position, matching the item-click handler, so
                     // the later notifyItemChanged(curPosition) lands on the row shifted by one
@@ -195,7 +195,7 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
                     // them.
                     when {
                         entity.orderStatus == 3 -> initImmersionBar()
-                        entity.orderStatus < 3 -> presenter.addRepair(AppRuntime.curParkName, "", entity.repairNo, "")
+                        entity.orderStatus < 3 -> presenter.addRepair(AppRuntime.currentParkingName, "", entity.repairNo, "")
                     }
                 })
             }
@@ -209,7 +209,7 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
             curPosition = position + 1
             val bundle = Bundle()
             bundle.putSerializable("entity", item)
-            ActivityNavigator.startActivity(activity, FixDetailActivity::class.java, bundle)
+            ActivityNavigator.startActivityWithBundle(activity, FixDetailActivity::class.java, bundle)
         }
 
         recyclerViewHelper = RecyclerViewHelper<Any>(recyclerView).configureRefresh(parkListAdapter, null, true, true, this@FixReportFragment).addDivider(17, 1, ResourceIds.color.divider)
@@ -220,7 +220,7 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
      * On success the remembered row is forced to status 4, which hides its action button on
      * rebind, and an event is posted on the "setFixEditEntity1" tag.
      */
-    override fun onDataResult(exception: ApiException2?) {
+    override fun onEvaluationResult(exception: ApiException2?) {
         if (exception == null) {
             // If curItem is null nothing is changed, but the row at curPosition is still notified.
             curItem?.orderStatus = 4
@@ -235,7 +235,7 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
         cancelLoading()
     }
 
-    override fun onCommitResult(exception: ApiException2?) {
+    override fun onRepairResult(exception: ApiException2?) {
         if (exception == null) {
             ToastUtils.showResultToast(activity, "操作成功", true)
         } else {
@@ -248,7 +248,7 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
      * later counts as a change and reloads.
      */
     fun refreshOnVisible() {
-        if (TextUtils.isEmpty(AppRuntime.curParkGuid)) {
+        if (TextUtils.isEmpty(AppRuntime.currentParkingInfo)) {
             parkListAdapter?.apply {
                 if (items.size > 0) {
                     allList.clear()
@@ -270,7 +270,7 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
         RxBus.getDefault().unregister(this)
     }
 
-    override fun onAddProblemResult(data: FixAddProblemListEntity.response?, exception: ApiException2?) {
+    override fun onProblemListResult(data: FixAddProblemListEntity.response?, exception: ApiException2?) {
         if (data != null) {
             UserSession.getInstance().setProblemType(data)
         }
@@ -289,7 +289,7 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
         showLoading2()
     }
 
-    override fun onListResult(data: FixListEntity.response?, exception: ApiException2?) {
+    override fun onFixListResult(data: FixListEntity.response?, exception: ApiException2?) {
         if (exception == null) {
             // A response with a null Datalist leaves the list empty, which then shows the empty
             // view.

@@ -10,7 +10,7 @@ mkdir -p $target/classes $target/generated-sources/r $target/robolectric-config/
 
 # The sources that are built: src/main/java less the files tools/excluded.txt still leaves out.
 rm -rf $target/src-main && cp -r src/main/java $target/src-main
-grep -v '^#' tools/excluded.txt 2>/dev/null | while read -r f; do [ -n "$f" ] && rm -f "$target/src-main/$f"; done
+{ grep -v '^#' tools/excluded.txt 2>/dev/null || true; } | while read -r f; do [ -n "$f" ] && rm -f "$target/src-main/$f"; done
 
 res_args=(-S src/main/res)
 packages=(app app.fix app.common.business app.common.fee.setting app.core.fee.setting

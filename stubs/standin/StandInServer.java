@@ -71,6 +71,7 @@ public class StandInServer {
     private int fileCount;
     private ParkApi park;
     private RepairApi repair;
+    private SettingApi setting;
 
     private StandInServer() throws IOException {
         seed = readSeed();
@@ -94,6 +95,7 @@ public class StandInServer {
         server.http.start();
         server.park = new ParkApi(server);
         server.repair = new RepairApi(server, server.park);
+        server.setting = new SettingApi(server, server.park);
         return server;
     }
 
@@ -106,6 +108,7 @@ public class StandInServer {
         seed = readSeed();
         park = new ParkApi(this);
         repair = new RepairApi(this, park);
+        setting = new SettingApi(this, park);
     }
 
     /** The address the app is pointed at, ending in "/". */
@@ -151,6 +154,15 @@ public class StandInServer {
     /** The last SMS code sent to a phone, as its owner would read it. */
     public String smsCodeOf(String mobile) {
         return park.smsCodes.get(mobile);
+    }
+
+    /** The feedback and partner applications sent, oldest first. */
+    public java.util.List<JsonObject> feedback() {
+        return setting.feedback;
+    }
+
+    public java.util.List<JsonObject> applications() {
+        return setting.applications;
     }
 
     /** The repair reports sent, oldest first. */

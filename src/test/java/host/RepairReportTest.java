@@ -96,7 +96,7 @@ public class RepairReportTest extends AppHost {
     }
 
     /** Taps the add cell and picks the first pictures in the gallery. */
-    static void addPhotos(FixAddPhotoActivity screen, int count) {
+    static void addPhotos(Activity screen, int count) {
         RecyclerView photos = screen.findViewById(R.id.rcy_process_photos);
         layout(screen);
         photos.getChildAt(photos.getChildCount() - 1).performClick();

@@ -67,4 +67,10 @@ interface ApiService {
 
     @GET("parking/repair/detail")
     fun getFixDetail(@Query("repairOrderId") repairOrderId: String): Observable<FixDetailEntity.response>
+
+    @GET("app/boss/pushInfo")
+    fun getPushInfo(@Query("deviceId") deviceId: String?): Observable<BaseResult>
+
+    @POST("parking/cooperation/apply")
+    fun submitCooperation(@Body body: RequestBody): Observable<BaseResult>
 }

@@ -26,6 +26,6 @@ class UserInfoPresenterImpl : UserInfoContract.UserInfoPresenter() {
             }
         })
         // Registered so the subscription can be released with the presenter.
-        subscriptionManager.add(subscription)
+        subscriptions.add(subscription)
     }
 }

@@ -13,6 +13,9 @@ public final class ResourceIds {
         public static final int item_navigate = R.id.item_navigate;
         public static final int item_bind_phone = R.id.item_bind_phone;
         public static final int item_change_pwd = R.id.item_change_pwd;
+        public static final int item_feedback = R.id.item_feedback;
+        public static final int item_user_list = R.id.item_user_list;
+        public static final int item_coop = R.id.item_coop;
         public static final int et_feed_back = R.id.et_feed_back;
         public static final int tv_cur_sum = R.id.tv_cur_sum;
         public static final int tv_submit = R.id.tv_submit;

@@ -33,6 +33,9 @@ class MeCenterActivity : BaseActivity<BasePresenter<BaseView, Any>, BaseRequest>
         findViewById<View>(ResourceIds.ViewIds.item_bind_phone).setOnClickListener(this)
         findViewById<View>(ResourceIds.ViewIds.item_change_pwd).setOnClickListener(this)
         tvLoginOut.setOnClickListener(this)
+        findViewById<View>(ResourceIds.ViewIds.item_feedback).setOnClickListener(this)
+        findViewById<View>(ResourceIds.ViewIds.item_user_list).setOnClickListener(this)
+        findViewById<View>(ResourceIds.ViewIds.item_coop).setOnClickListener(this)
     }
 
     override fun initData() {
@@ -85,6 +88,9 @@ class MeCenterActivity : BaseActivity<BasePresenter<BaseView, Any>, BaseRequest>
             ResourceIds.ViewIds.tv_login_out -> {
                 showLogoutDialog()
             }
+            ResourceIds.ViewIds.item_feedback -> ActivityNavigator.startActivity(this, FeedbackActivity::class.java)
+            ResourceIds.ViewIds.item_user_list -> ActivityNavigator.startActivity(this, UserListActivity::class.java)
+            ResourceIds.ViewIds.item_coop -> ArouterNavigator.openCoop(this)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.parking.fee.setting.ui.cooperation
 
 import app.config.AppPreferences
-import app.parking.fee.setting.api.ApiClient
+import fee.setting.ApiClient
 import com.lanvalor.busineeslib.base.BaseResult
 import com.lanvalor.busineeslib.network.bean.AppCoopBack
 import rx.Observable
@@ -28,7 +28,7 @@ class CooperationModel : CooperationContract.Model() {
         // runs last, so whatever it adds is computed from the fully filled request.
         val request: AppCoopBack.request = initRequest(AppCoopBack.request())
         request.apply {
-            this.cityId=cityId
+            this.cityId=cityId.toLong()
             this.cityName=city
             this.parkName=parkName
             this.parkCarCount=sum

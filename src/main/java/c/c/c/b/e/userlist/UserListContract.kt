@@ -1,6 +1,6 @@
 package c.c.c.b.e.userlist
 
-import app.net.http.error.exception.ApiException
+import net.exception.ApiException2 as ApiException
 import com.lanvalor.busineeslib.base.BasePresenter
 import com.lanvalor.busineeslib.base.BaseRequest
 import com.lanvalor.busineeslib.base.BaseView
@@ -18,6 +18,9 @@ interface UserListContract {
     }
 
     abstract class UserListPresenter : BasePresenter<UserListView, UserListModel>() {
+        protected val mView: UserListView get() = view
+        protected val mRxManager get() = subscriptions
+
         abstract fun loadUsers(userName: String, pageNum: Int)
     }
 

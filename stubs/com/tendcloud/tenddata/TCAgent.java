@@ -1,4 +1,5 @@
-// Stand-in for TalkingData analytics (an outside analytics service): remembers that it was started.
+// Stand-in for TalkingData analytics (an outside analytics service): remembers that it was started
+// and the events it was sent.
 package com.tendcloud.tenddata;
 
 import android.content.Context;
@@ -7,6 +8,7 @@ public class TCAgent {
     public static boolean LOG_ON;
     private static String appId;
     private static String channel;
+    public static final java.util.List<String> events = new java.util.ArrayList<>();
 
     public static void init(Context context, String appId, String channel) {
         TCAgent.appId = appId;
@@ -15,5 +17,9 @@ public class TCAgent {
 
     public static boolean isInitialized() {
         return appId != null;
+    }
+
+    public static void onEvent(Context context, String event) {
+        events.add(event);
     }
 }

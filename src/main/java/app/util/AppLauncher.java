@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import androidx.annotation.m0;
+import androidx.annotation.NonNull;
 
-import app.system.SystemIntents;
+import lib.permission.util.SystemIntents;
 import app.util2.ToastUtils;
 
 public class AppLauncher {
@@ -17,7 +17,7 @@ public class AppLauncher {
      * Throws if the package has no launch intent, which lets openAppSettings move on to the next
      * package.
      */
-    private static void launchPackage(@m0 String name, Context context) {
+    private static void launchPackage(@NonNull String name, Context context) {
         PackageManager packageManager = context.getPackageManager();
         Intent intent = packageManager.getLaunchIntentForPackage(name);
         context.startActivity(intent);
@@ -29,7 +29,7 @@ public class AppLauncher {
         } catch (Exception e) {
             e.printStackTrace();
             // 获取失败  手动跳进管理
-            if (SystemIntents.isColorOsDevice()) {
+            if (SystemIntents.isOppo()) {
                 try {
                     launchPackage("com.coloros.phonemanager", context);
                 } catch (Exception e2) {

@@ -101,7 +101,7 @@ public class BitmapUtils {
         ByteArrayOutputStream bais = new ByteArrayOutputStream();
         mRBmp.compress(Bitmap.CompressFormat.JPEG, 100, bais);
         byte[] pics = bais.toByteArray();
-        LogUtil.debug("aaaaa 原图大小=" + FileUtils.formatSize(pics.length));
+        LogUtil.debug("aaaaa 原图大小=" + CollectionUtils.formatFileSize(pics.length));
         if (pics.length <= 1024 * maxSize) {
             return pics;
         }
@@ -192,7 +192,7 @@ public class BitmapUtils {
             if (!mbp.isRecycled()) {
                 mbp.recycle();
             }
-            LogUtil.debug("aaaaa 压缩图大小=" + FileUtils.formatSize(data.length));
+            LogUtil.debug("aaaaa 压缩图大小=" + CollectionUtils.formatFileSize(data.length));
             return data;
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();

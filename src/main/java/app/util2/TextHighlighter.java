@@ -23,4 +23,12 @@ public class TextHighlighter {
         }
         textView.setText(s);
     }
+
+    /**
+     * Number input with thousands separators, e.g. "12345.6" or "12,345.6" gives "12,345.6": the
+     * separators already shown are dropped before formatting again.
+     */
+    public static String format(String text) {
+        return CollectionUtils.formatWithSeparators(text.replace(",", ""));
+    }
 }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.util.LruCache;
 
-import c.g.a.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import com.common.lib.R;
 import app.util2.ActivityNavigator;
-import c.e.b.a.a_2;
-import c.e.b.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 public class RefreshHeader {
     private final Context context;
@@ -33,14 +33,14 @@ public class RefreshHeader {
     }
 
     private void playAnimation() {
-        a_2 animator = e_2.h(arrowImage);
-        animator.c(0, 1, 1, 0)
-                .l0(0, progressImage.getWidth())
-                .m(740);
+        AnimationBuilder animator = ViewAnimator.animate(arrowImage);
+        animator.alpha(0, 1, 1, 0)
+                .translationX(0, progressImage.getWidth())
+                .duration(740);
         // 开始时播放帧动画，结束时停止，未标记完成则继续下一轮
-        animator.B(() -> resumeDrawable());
-        animator.C(() -> onAnimationEnd());
-        animator.d0();
+        animator.onStart(() -> resumeDrawable());
+        animator.onStop(() -> onAnimationEnd());
+        animator.start();
         animationDrawable.start();
     }
 

@@ -41,6 +41,7 @@ public class AlarmHelper {
     private static void cancelAlarm(String action, int requestCode) {
         Intent intent = new Intent();
         intent.setAction(action);
+        intent.setPackage(AppRuntime.application.getPackageName());
         // The Intent here is built exactly as in scheduleAlarm; adding extras or a component to
         // only one side would stop cancel from matching.
         PendingIntent pi = PendingIntent.getBroadcast(AppRuntime.application, requestCode,
@@ -98,12 +99,12 @@ public class AlarmHelper {
      */
     private static void scheduleAlarm(String action, int requesetCode,
                                       long durition) {
-        // 仅在用户会话处于该状态时才设置闹钟
-        if (!UserSession.getInstance().isOffline())
+        // 离线时不设置闹钟
+        if (UserSession.getInstance().isOffline())
             return;
-        // The early return above means nothing is scheduled unless isOffline() is true.
         Intent intent = new Intent();
         intent.setAction(action);
+        intent.setPackage(AppRuntime.application.getPackageName());
         PendingIntent pi = PendingIntent.getBroadcast(AppRuntime.application, requesetCode,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) AppRuntime.application

@@ -40,11 +40,10 @@ public class SoftKeyboardHelper {
             return;
         }
 
-        // The frame shrank by more than 200 px, for example 1800 to 1100 gives 700. The callback
-        // called is onKeyboardHidden even though the comment reads "keyboard shown".
+        // The frame shrank by more than 200 px, for example 1800 to 1100 gives 700.
         if (lastKeyboardHeight - currentKeyBoardHeight > 200) { // keyboard shown
             if (null != listener) {
-                listener.onKeyboardHidden(lastKeyboardHeight - currentKeyBoardHeight);
+                listener.onKeyboardShown(lastKeyboardHeight - currentKeyBoardHeight);
             }
             lastKeyboardHeight = currentKeyBoardHeight;
             return;
@@ -54,7 +53,7 @@ public class SoftKeyboardHelper {
         // against the old baseline.
         if ((currentKeyBoardHeight - lastKeyboardHeight) > 200) { // keyboard hidden
             if (null != listener) {
-                listener.onKeyboardShown(currentKeyBoardHeight - lastKeyboardHeight);
+                listener.onKeyboardHidden(currentKeyBoardHeight - lastKeyboardHeight);
             }
             lastKeyboardHeight = currentKeyBoardHeight;
             return;

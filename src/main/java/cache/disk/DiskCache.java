@@ -32,9 +32,9 @@ public class DiskCache {
 
     public DiskCache(Application app, String diskDirName, long diskSize) {
         this.context = app;
-        // The cast applies to maxMemory() before the division. sizeOf counts bytes, so a 256 MiB
-        // heap gives a budget of 16 MiB, or 16,777,216 bytes.
-        int maxMemory = (int) Runtime.getRuntime().maxMemory() / 16;
+        // Divided before the cast, so heaps of 2 GiB and more give a positive budget too. sizeOf
+        // counts bytes, so a 256 MiB heap gives a budget of 16 MiB, or 16,777,216 bytes.
+        int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 16);
         this.memoryCache = new LruCache<String, String>(maxMemory) {
             @Override
             protected int sizeOf(String key, String value) {

@@ -181,4 +181,29 @@ public class HelpersTest extends AppHost {
         Uri uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.lanvalor.ydpda.fileProvider", apk);
         assertEquals("content", uri.getScheme());
     }
+
+    @Test
+    public void plateEntryKeyguardTipsAndSettings() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.TextView province = new android.widget.TextView(activity);
+        EditText number = new EditText(activity);
+        app.util2.ActivityNavigator.showPlateNumber("WJ12345", province, number);
+        assertEquals("WJ", province.getText().toString());
+        assertEquals("WJ12345", app.util2.ActivityNavigator.joinPlateNumber(province, number));
+        app.util2.ActivityNavigator.showPlateNumber("无牌车", province, number);
+        assertEquals(View.GONE, number.getVisibility());
+        assertTrue(app.util2.ActivityNavigator.joinPlateNumber(province, number).startsWith("无车牌-"));
+
+        android.app.KeyguardManager keyguard = (android.app.KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setinRestrictedInputMode(true);
+        assertTrue(app.util.DeviceLockUtils.isKeyguardLocked());
+
+        assertFalse(app.util.DataTipHelper.isTipShown(app.util.DataTipHelper.GROUP_TIP_TYPE));
+        app.config.AppPreferences.getInstance().getPrefs().put(app.util.DataTipHelper.GROUP_TIP_TYPE, true);
+        assertTrue(app.util.DataTipHelper.isTipShown(app.util.DataTipHelper.GROUP_TIP_TYPE));
+
+        app.util.AppLauncher.openAppSettings(activity, "请手动打开设置");
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+    }
 }

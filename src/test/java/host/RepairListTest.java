@@ -106,6 +106,18 @@ public class RepairListTest extends AppHost {
     }
 
     @Test
+    public void toFixListFromThePageOpensTheRepairList() throws Exception {
+        main = AppHost.<Activity>launch().get();
+        WebView web = WebHost.findWebView(main.getWindow().getDecorView());
+        BridgeTest.pageLogin(web);
+        WebHost.callBridge(web, BridgeTest.command("toFixList", "{}", "t1"));
+        AppHost.idle();
+        Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(FixListActivity1.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
     public void emptyFirstLoadOpensTheNewReportAndErrorsShowTheTip() throws Exception {
         server.reports().clear();
         FixListActivity1 screen = openFromPage();

@@ -205,6 +205,18 @@ final class ParkApi {
         return answer;
     }
 
+    /** One page of a list, as the app's paged beans read it: {"total": n, "list": [...]}. */
+    static JsonObject page(java.util.List<? extends JsonElement> found, Map<String, String> query) {
+        int size = Integer.parseInt(query.getOrDefault("pageSize", "10"));
+        int from = (Integer.parseInt(query.getOrDefault("pageNum", "1")) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(0, from); i < Math.min(found.size(), from + size); i++) page.add(found.get(i));
+        JsonObject data = new JsonObject();
+        data.addProperty("total", found.size());
+        data.add("list", page);
+        return data;
+    }
+
     static JsonArray array() {
         return new JsonArray();
     }

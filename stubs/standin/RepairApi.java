@@ -32,14 +32,7 @@ final class RepairApi {
                 if (report.get("parkId").getAsString().equals(r.query.get("parkGuid"))
                         && (complete == null || Boolean.parseBoolean(complete) == status >= 3)) found.add(report);
             }
-            int size = Integer.parseInt(r.query.getOrDefault("pageSize", "10"));
-            int from = (Integer.parseInt(r.query.getOrDefault("pageNum", "1")) - 1) * size;
-            JsonArray page = new JsonArray();
-            for (int i = Math.max(0, from); i < Math.min(found.size(), from + size); i++) page.add(found.get(i));
-            JsonObject data = new JsonObject();
-            data.addProperty("total", found.size());
-            data.add("list", page);
-            return ok(data);
+            return ok(ParkApi.page(found, r.query));
         }));
         server.on("POST", "/parking/repair/evaluation/add", r -> park.authed(r, user -> {
             JsonObject request = r.json();

@@ -2,7 +2,6 @@
 // and staff list (see StandInServer); feedback and applications are kept in memory.
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -37,18 +36,11 @@ final class SettingApi {
         }));
         server.on("GET", "/parking/bossUser/list", r -> park.authed(r, user -> {
             String name = r.query.getOrDefault("userName", "");
-            JsonArray found = new JsonArray();
+            List<JsonElement> found = new java.util.ArrayList<>();
             for (JsonElement e : server.seed.getAsJsonArray("staff")) {
                 if (string(e.getAsJsonObject(), "realName").contains(name)) found.add(e);
             }
-            int size = Integer.parseInt(r.query.getOrDefault("pageSize", "10"));
-            int from = (Integer.parseInt(r.query.getOrDefault("pageNum", "1")) - 1) * size;
-            JsonArray page = new JsonArray();
-            for (int i = Math.max(0, from); i < Math.min(found.size(), from + size); i++) page.add(found.get(i));
-            JsonObject data = new JsonObject();
-            data.addProperty("total", found.size());
-            data.add("list", page);
-            return ok(data);
+            return ok(ParkApi.page(found, r.query));
         }));
     }
 }

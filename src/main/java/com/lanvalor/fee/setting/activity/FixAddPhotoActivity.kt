@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.ToastUtils
-import app.common.business.util.ViewUtils
+import app.util2.ActivityNavigator as ViewUtils
 import app.picker.PictureSelectorHelper
 import app.picker.SelectResultCallback
 import com.lanvalor.busineeslib.base.BaseActivity

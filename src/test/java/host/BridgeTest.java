@@ -159,12 +159,13 @@ public class BridgeTest extends AppHost {
     public void signOutTellsThePageAndEndsTheSession() throws Exception {
         Activity activity = AppHost.<Activity>launch().get();
         WebView web = WebHost.findWebView(activity.getWindow().getDecorView());
-        pageLogin(web);
+        String token = pageLogin(web).get("accessToken").getAsString();
 
         WebHost.callBridge(web, command("loginOut", "{}", "lo"));
         assertEquals("javascript:vueCommedJs.emit(\"loginOut\")", WebHost.lastScript(web));
         assertFalse(AppRuntime.isLoggedIn());
-        assertTrue(server.calls("POST", "/app/boss/loginOut") >= 1);
+        for (int i = 0; i < 10 && server.isSignedIn(token); i++) AppHost.idle();
+        assertFalse(server.isSignedIn(token));
     }
 
     @Test

@@ -121,10 +121,11 @@ public class HelpersTest extends AppHost {
         EditText amount = new EditText(RuntimeEnvironment.getApplication());
         List<String> values = new ArrayList<>();
         amount.addTextChangedListener(new FormatTextWatcher(amount, values::add));
-        amount.setText("1234");
-        amount.append("5");
-        assertEquals("12,345", amount.getText().toString());
-        assertEquals("12,345", values.get(values.size() - 1));
+        for (char key : "9876543.21".toCharArray()) {
+            amount.getText().insert(amount.getSelectionStart(), String.valueOf(key));
+        }
+        assertEquals("9,876,543.21", amount.getText().toString());
+        assertEquals("9,876,543.21", values.get(values.size() - 1));
     }
 
     @Test
@@ -163,6 +164,8 @@ public class HelpersTest extends AppHost {
         cache.put("{\"parks\":3}", "parks");
         assertEquals("{\"parks\":2}", cache.getFromMemory("parks"));
         assertEquals(32, cache.hashKey("parks").length());
+        for (int i = 0; i < 100 && cache.getAsString("parks") == null; i++) Thread.sleep(20);
+        assertEquals("{\"parks\":2}\n", new DiskCache(RuntimeEnvironment.getApplication(), "park", 1).getAsString("parks"));
     }
 
     @Test

@@ -145,8 +145,12 @@ public class IntercomTest extends AppHost {
         TextView time = onScreen(lib.common.feature.fee.R.id.tv_call_time);
         assertTrue(time.getText().toString(), time.getText().toString().matches("\\d\\d:\\d\\d"));
 
-        // dragged to the left half and let go, it settles at the left edge
+        // signed in, it docks at the right edge, 15dp past it
         android.view.View window = onScreen(lib.common.feature.fee.R.id.call_root);
+        int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(screenWidth - window.getWidth() + app.util2.CollectionUtils.dpToPx(activity, 15f), ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).x);
+
+        // dragged to the left half and let go, it settles at the left edge
         long t = android.os.SystemClock.uptimeMillis();
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 300, 0));
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 20, 320, 0));

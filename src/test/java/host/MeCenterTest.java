@@ -94,6 +94,7 @@ public class MeCenterTest extends AppHost {
     @Test
     public void personalCentreShowsCountsAndSignsOut() throws Exception {
         MeCenterActivity me = openMeCenter();
+        String token = UserSession.getInstance().getLoginInfo().accessToken;
         assertEquals("2个", ((TextView) me.findViewById(R.id.tv_park_list_sum)).getText().toString());
         assertEquals("已绑定", ((TextView) me.findViewById(R.id.tv_phone_status)).getText().toString());
         me.findViewById(R.id.tv_login_out).performClick();
@@ -104,7 +105,8 @@ public class MeCenterTest extends AppHost {
 
         assertFalse(AppRuntime.isLoggedIn());
         assertEquals("javascript:vueCommedJs.emit(\"loginOut\")", WebHost.lastScript(web));
-        assertTrue(server.calls("POST", "/app/boss/loginOut") >= 1);
+        for (int i = 0; i < 10 && server.isSignedIn(token); i++) AppHost.idle();
+        assertFalse(server.isSignedIn(token));
     }
 
     @Test

@@ -231,10 +231,11 @@ public class DiskCache {
 
     public void put(String value, String key) {
         String value2 = getFromMemory(key);
-        // The first non-null value stored for a key wins. Memory keys stay raw, unlike the hashed
-        // disk keys.
+        // The first non-null value stored for a key wins, and is also written to disk. Memory keys
+        // stay raw, unlike the hashed disk keys.
         if (value2 == null && value != null) {
             this.memoryCache.put(key, value);
+            writeInBackground(value, key);
         }
     }
 }

@@ -99,6 +99,10 @@ object EasyFloat {
                 return
             }
             val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val v = LayoutInflater.from(context).inflate(layoutId, null)
+            // bound before measuring, so an END window is placed by the width it shows with
+            invokeView?.onViewAction(v)
+            v.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             val p = WindowManager.LayoutParams().apply {
                 type = if (showPattern == ShowPattern.ALL_TIME) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
@@ -111,10 +115,10 @@ object EasyFloat {
                 height = WindowManager.LayoutParams.WRAP_CONTENT
                 gravity = Gravity.TOP or Gravity.START
                 val screenWidth = context.resources.displayMetrics.widthPixels
-                x = if (this@Builder.gravity and Gravity.HORIZONTAL_GRAVITY_MASK == Gravity.END) screenWidth + offsetX else offsetX
+                // END masked to the horizontal bits reads as RIGHT
+                x = if (this@Builder.gravity and Gravity.HORIZONTAL_GRAVITY_MASK == Gravity.RIGHT) screenWidth - v.measuredWidth + offsetX else offsetX
                 y = offsetY
             }
-            val v = LayoutInflater.from(context).inflate(layoutId, null)
             try {
                 wm.addView(v, p)
             } catch (e: Exception) {
@@ -125,7 +129,6 @@ object EasyFloat {
             params = p
             view = v
             current = this
-            invokeView?.onViewAction(v)
             setTouch(v)
             callbacks.createResult?.invoke(true, null, v)
             callbacks.show?.invoke(v)

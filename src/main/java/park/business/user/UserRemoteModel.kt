@@ -1,5 +1,7 @@
 package park.business.user
 
+import app.config.UserSession
+import app.util2.ApiSigner
 import com.lanvalor.busineeslib.base.BaseResponse
 import com.lanvalor.busineeslib.network.PubDataCenter
 import com.lanvalor.busineeslib.network.PublicApiService
@@ -43,7 +45,9 @@ class UserRemoteModel : UserContract.UserModel2() {
         }
 
     override fun loginOut2(): Observable<BaseResponse<*>> {
-        return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).loginOut())
+        // The token is taken now: the session is cleared before the request runs.
+        val authorization = UserSession.getInstance().loginInfo.accessToken?.let { ApiSigner.buildAuthorization("bearer", it) }
+        return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).loginOut(authorization))
     }
 
     override fun checkVersion2(version: String?, phone: String?): Observable<CheckVersion.response> {

@@ -17,6 +17,7 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -38,7 +39,7 @@ public interface PublicApiService {
     Call<RefreshToken.response> refreshToken(@Body RequestBody requestBody);
 
     @POST("app/boss/loginOut")
-    Observable<BaseResponse> loginOut();
+    Observable<BaseResponse> loginOut(@Header("Authorization") String authorization);
 
     @GET("app/boss/userInfo")
     Observable<UserInfo.response> getUserInfo();

@@ -30,10 +30,10 @@ public class FormatTextWatcher implements TextWatcher {
             // Detached so setText does not re-enter this watcher.
             editText.removeTextChangedListener(this);
             String value = editText.getText().toString();
-            editText.setText(TextHighlighter.format(value));
-            // The cursor goes to start + count in the new text, which can exceed its length if
-            // format adds characters.
-            editText.setSelection(start + count);
+            String formatted = TextHighlighter.format(value);
+            editText.setText(formatted);
+            // The cursor keeps its distance from the end, whatever separators format adds or moves.
+            editText.setSelection(formatted.length() - (value.length() - (start + count)));
             editText.addTextChangedListener(this);
         }
         OnTextValueListener listener = this.listener;

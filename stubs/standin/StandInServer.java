@@ -199,7 +199,8 @@ public class StandInServer {
                 send(exchange, 200, "application/octet-stream", files.get(request.path.substring(7)));
                 return;
             }
-            byte[] page = page(request.path);
+            // a file the server does not hold is missing, not a page
+            byte[] page = request.path.startsWith("/files/") ? null : page(request.path);
             if (page != null && "GET".equals(request.method)) {
                 send(exchange, 200, "text/html; charset=utf-8", page);
             } else {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lanvalor.busineeslib.service.AppUpdateService;
 import com.lanvalor.fee.setting.activity.FeeAboutActivity;
 import com.tencent.qcloud.tuicore.TUILogin;
@@ -30,6 +31,7 @@ import app.config.AppPreferences;
 import app.config.AppRuntime;
 import app.config.UrlConfig;
 import app.config.UserSession;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -109,7 +111,13 @@ public class AccountAndUpdateTest extends AppHost {
     @Test
     public void failedDownloadAndVersionCheckErrors() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
-        server.on("GET", "/files/app_yidong_1.4.0.apk", r -> { throw new IllegalStateException("gone"); });
+        // the version check names an APK that the server does not hold
+        StandInServer.Endpoint check = server.endpoint("GET", "/app/boss/checkVersion");
+        server.on("GET", "/app/boss/checkVersion", r -> {
+            JsonObject answer = (JsonObject) check.answer(r);
+            answer.getAsJsonObject("data").addProperty("apkUrl", server.baseUrl() + "files/app_yidong_9.9.9.apk");
+            return answer;
+        });
         Activity activity = AppHost.<Activity>launch().get();
         onScreen(app.R.id.btn_update).performClick();
         activity.onRequestPermissionsResult(20,

@@ -2,6 +2,7 @@ package host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -80,6 +81,24 @@ public class RepairListTest extends AppHost {
         AppHost.idle();
         assertEquals("操作成功", AccountAndUpdateTest.toastText());
         assertEquals("催一下", server.reports().get(1).getAsJsonArray("progress").get(1).getAsJsonObject().get("operatorRemark").getAsString());
+    }
+
+    @Test
+    public void pullingDownFromARowReloadsTheList() throws Exception {
+        FixListActivity1 screen = openFromPage();
+        RepairReportTest.layout(screen);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        int loads = server.calls("GET", "/parking/repair/list");
+        View row = list.getChildAt(1);
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, y + step * 100, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + 400, 0));
+        AppHost.idle();
+        assertEquals(loads + 1, server.calls("GET", "/parking/repair/list"));
     }
 
     @Test

@@ -2,6 +2,8 @@ package host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,6 +98,18 @@ public class RepairReportTest extends AppHost {
         }
     }
 
+    /** Puts a 2000×1500 camera-size JPEG in the gallery folder. */
+    static File galleryPhoto(String name) throws Exception {
+        int[] pixels = new int[2000 * 1500];
+        java.util.Random random = new java.util.Random(1);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(pixels, 2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
     /** Taps the add cell and picks the first pictures in the gallery. */
     static void addPhotos(Activity screen, int count) {
         RecyclerView photos = screen.findViewById(R.id.rcy_process_photos);
@@ -119,8 +134,10 @@ public class RepairReportTest extends AppHost {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reportWithTypeDescriptionAndPhotosReachesTheServer() throws Exception {
-        galleryHas("gate1.jpg", "gate2.jpg", "gate3.jpg");
+        galleryHas("gate1.jpg", "gate3.jpg");
+        File picked = galleryPhoto("gate2.jpg");
         FixPreAddActivity preAdd = openPreAdd();
         assertEquals(View.VISIBLE, preAdd.findViewById(R.id.tv_top).getVisibility());
         FixAddPhotoActivity screen = pickType(preAdd);
@@ -152,7 +169,10 @@ public class RepairReportTest extends AppHost {
         assertEquals("抬杆后不落", report.get("remark").getAsString());
         assertEquals("P001", report.get("parkId").getAsString());
         String url = report.getAsJsonArray("imageDTOS").get(0).getAsJsonObject().get("url").getAsString();
-        assertEquals("picture gate2.jpg", new String(server.file(url)));
+        // uploaded as the compress engine made it: smaller, and still a picture
+        byte[] uploaded = server.file(url);
+        assertTrue(uploaded.length < picked.length());
+        assertTrue(BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth() < 2000);
         assertEquals(1, report.getAsJsonArray("imageDTOS").size());
     }
 

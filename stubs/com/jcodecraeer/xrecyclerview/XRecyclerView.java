@@ -195,6 +195,10 @@ public class XRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 downY = e.getRawY();
                 break;
+            case MotionEvent.ACTION_MOVE:
+                // A row may have taken the ACTION_DOWN: the drag then starts at the first move.
+                if (downY < 0) downY = e.getRawY();
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (downY >= 0 && e.getRawY() - downY > PULL_DISTANCE && !canScrollVertically(-1)) {

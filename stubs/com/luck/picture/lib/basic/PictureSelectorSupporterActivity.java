@@ -74,7 +74,9 @@ public class PictureSelectorSupporterActivity extends Activity {
         int[] left = {sources.size()};
         model.compressEngine.onStartCompress(this, sources, (source, path) -> {
             for (LocalMedia media : picked) {
-                if (path != null && Uri.fromFile(new File(media.getAvailablePath())).toString().equals(source)) {
+                // The engine may hand back the source as the plain path or as its file URI.
+                String available = media.getAvailablePath();
+                if (path != null && (available.equals(source) || Uri.fromFile(new File(available)).toString().equals(source))) {
                     media.setCompressPath(path);
                 }
             }

@@ -11,7 +11,6 @@ import app.AppResources;
 import app.core.ActivityStack;
 import app.router.ArouterNavigator;
 import app.util2.DateUtils2;
-import app.util2.CollectionUtils;
 import app.util2.ToastUtils;
 
 import net.util.LogUtil;
@@ -89,7 +88,8 @@ public class WebJsMethod {
                             AppRuntime.application.getResources().
                                     getDimensionPixelSize(frameType == 0 ?
                                             AppResources.dimen.top_bar_height : AppResources.dimen.top_bar_height_secondary);
-                    float height = CollectionUtils.dpToPx(ActivityStack.getInstance().getCurrentActivity(),markerHeight);
+                    // Both parts are already in pixels.
+                    float height = markerHeight;
                     callBack.onResult(callbackTxt, "", "" + height);
                     break;
                 case "getToken"://获取token
@@ -154,6 +154,7 @@ public class WebJsMethod {
                     user.accountType = userInfo.optInt("accountType");
                     user.nickname = userInfo.optString("nickname");
                     user.mobile = userInfo.optString("loginName");
+                    user.refreshToken = userInfo.optString("refreshToken");
                     AppRuntime.currentParkingInfo = userInfo.optString("parkGuid");
                     user.parkGuid = AppRuntime.currentParkingInfo;
 

@@ -167,7 +167,10 @@ public class ActivityStack {
     	// The handler is kept so unregisterSmsObserver can clear its pending messages.
     	this.handler = handler;
     	
-    	// Replaces any previous observer without unregistering it.
+    	// Any previous observer is unregistered before it is replaced.
+    	if (smsObserver != null) {
+    		context.getContentResolver().unregisterContentObserver(smsObserver);
+    	}
     	smsObserver = new SmsObserver(context, this.handler);
         // The second argument is true, so changes to descendant URIs also notify.
         context.getContentResolver().registerContentObserver(

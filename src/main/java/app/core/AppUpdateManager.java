@@ -84,10 +84,9 @@ public class AppUpdateManager implements UpdateContract.UpdateView {
         // Set before the request starts so a repeated update check during the download only shows
         // a toast.
         downloading = true;
-        // The status message is stored in AppRuntime.currentUserId and posted to the
-        // "updateApkToast" tag; listeners read the text from the event.
-        AppRuntime.currentUserId = "新版本正在下载中...";
-        RxBus.getDefault().post(AppRuntime.currentUserId, "updateApkToast");
+        // The status message is posted to the "updateApkToast" tag; listeners read the text from
+        // the event.
+        RxBus.getDefault().post("新版本正在下载中...", "updateApkToast");
         AppUpdateService.DownloadCallback callback = new AppUpdateService.DownloadCallback() {
             @Override
             public void onProgress(int progress) {
@@ -98,13 +97,14 @@ public class AppUpdateManager implements UpdateContract.UpdateView {
                 // Cleared on both success and failure so a later update check can show the dialog
                 // again.
                 downloading = false;
+                String status;
                 if(!isSuccess) {
-                    AppRuntime.currentUserId = "更新不成功";
+                    status = "更新不成功";
                 }
                 else {
-                    AppRuntime.currentUserId = "下载成功";
+                    status = "下载成功";
                 }
-                RxBus.getDefault().post(AppRuntime.currentUserId, "updateApkToast");
+                RxBus.getDefault().post(status, "updateApkToast");
             }
         };
         // Progress updates are ignored; only the completion status is reported.

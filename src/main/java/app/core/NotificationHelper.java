@@ -96,9 +96,10 @@ public class NotificationHelper {
                 .setSmallIcon(R.drawable.icon_app).setContentTitle(titile)
                 .setContentText(content)
                 .setContentIntent(pi).setAutoCancel(true);
-        // Takes different constant values depending on SDK level.
+        // A priority, not a channel importance, on every SDK level; from O on the channel's
+        // importance applies.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            builder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }else{
             builder.setPriority(Notification.PRIORITY_HIGH);
         }

@@ -44,6 +44,7 @@ public class ArouterNavigator {
         if (route.equals(AppConstants.ROUTE_MAIN)) {
             postcard.withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
+        postcard.withTransition(enterAnim, exitAnim);
 
         if (callback == null) {
             postcard.navigation(activity, requestCode);

@@ -96,7 +96,8 @@ public class CustomWebViewClient extends WebViewClient {
         }
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
 
-        if (Build.VERSION.SDK_INT >= 23 && !webResourceRequest.getRequestHeaders().get("Accept").contains("image")) {
+        String accept = webResourceRequest.getRequestHeaders().get("Accept");
+        if (Build.VERSION.SDK_INT >= 23 && (accept == null || !accept.contains("image"))) {
             webResourceResponse.getStatusCode();
         }
     }

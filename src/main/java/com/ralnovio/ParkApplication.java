@@ -22,6 +22,7 @@ import net.util.LogUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map.Entry;
 import java.util.WeakHashMap;
@@ -179,14 +180,15 @@ public class ParkApplication extends Application {
         public void unregisterAll(Context context) {
             suspended = true;
 
-            for (Entry<ComponentCallbacks, CrashInfo> entry : callbacks.entrySet()) {
+            // A copy is iterated, since unregistering through the Context removes from the map.
+            for (Entry<ComponentCallbacks, CrashInfo> entry : new ArrayList<>(callbacks.entrySet())) {
                 // Skips keys that the WeakHashMap has already lost to garbage collection.
                 if (entry.getKey() == null) continue;
                 LogUtil.debugTag(TAG, "Forcibly unregistering a misbehaving ComponentCallbacks: " + entry.getKey());
                 LogUtil.debugTag(TAG, entry.getValue().stackTrace);
                 try {
-                    // Goes through the Context, which may call back into unregister; entries are
-                    // not removed here, and the map is cleared after the loop.
+                    // Goes through the Context, which calls back into unregister; the map is
+                    // cleared after the loop.
                     context.unregisterComponentCallbacks(entry.getKey());
                 } catch (Exception e) {
                     LogUtil.debugTag(TAG, "Unable to unregister ComponentCallbacks");

@@ -58,6 +58,7 @@ public abstract class UpdateDialog extends Dialog {
     public void resetUpdateButton() {
         if (findViewById(AppResources.IdRes.btn_update) != null) {
             findViewById(AppResources.IdRes.btn_update).setEnabled(true);
+            findViewById(AppResources.IdRes.btn_update).setBackgroundResource(AppResources.DrawableRes.bg_update_normal);
         }
     }
 

@@ -99,6 +99,8 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
 
     private var timeHandler: Handler? = null
     private var timeHandlerThread: HandlerThread? = null
+    //来电时解除的锁屏，回到应用时恢复
+    private var keyguardLock: KeyguardManager.KeyguardLock? = null
 
     /******* 对讲相关结束 *******/
     private val webView: WebView by lazy {
@@ -221,11 +223,12 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
         val inKeyguardRestrictedInputMode =
             km.inKeyguardRestrictedInputMode()
         // The keyguard is disabled only when the screen is locked, so the incoming call UI can
-        // appear over it.
+        // appear over it; onResume enables it again once the app is back in front.
         if (inKeyguardRestrictedInputMode) {
             val mKeyguardLock: KeyguardManager.KeyguardLock =
                 km.newKeyguardLock("unLock")
             mKeyguardLock.disableKeyguard()
+            keyguardLock = mKeyguardLock
         }
         //屏幕唤醒
         val pm: PowerManager? = activity?.getSystemService(Context.POWER_SERVICE) as PowerManager?
@@ -315,10 +318,18 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        keyguardLock?.reenableKeyguard()
+        keyguardLock = null
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         RxBus.getDefault().unregister(this)
         DeviceUtils.destroyWebView(webView)
+        timeHandlerThread?.quitSafely()
+        timeHandlerThread = null
     }
 
     @RxBusReact(clazz = Boolean::class, tag ="showBlueTop" )
@@ -603,8 +614,8 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
             DisplayMetrics.DENSITY_MEDIUM -> manager.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM)
             DisplayMetrics.DENSITY_HIGH -> manager.setDefaultZoom(WebSettings.ZoomDensity.FAR)
         }
-        // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http resources load inside https pages.
-        manager.mixedContentMode = 0
+        // http resources are not loaded inside https pages.
+        manager.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
         val client = CustomWebViewClient()
         client.setObserver(object : CustomWebViewClient.WebObserver{
             override fun onLoadError() {

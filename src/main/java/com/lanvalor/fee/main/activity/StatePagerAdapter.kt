@@ -163,7 +163,7 @@ abstract class StatePagerAdapter<T>(private val mFragmentManager: FragmentManage
             mItemInfo.clear()
             if (states != null) {
                 for (i in states.indices) {
-                    mSavedState.add(states[i] as Fragment.SavedState)
+                    mSavedState.add(states[i] as Fragment.SavedState?)
                 }
             }
             val keys = bundle.keySet()

@@ -108,13 +108,13 @@ class MeCenterActivity : BaseActivity<BasePresenter<BaseView, Any>, BaseRequest>
     }
 
     /**
-     * Fires on a String posted with tag "setPwdOrPhoneResult". The payload is ignored and the
-     * status always becomes bound, even after a password change.
+     * Fires on a String posted with tag "setPwdOrPhoneResult": the mobile now stored, empty when
+     * none is bound.
      */
     @RxBusReact(clazz = String::class, tag = "setPwdOrPhoneResult")
     @Synchronized
     fun onPhoneBindResult(phone: String) {
-        tvPhoneStatus.text = "已绑定"
+        tvPhoneStatus.text = if (phone.isEmpty()) "绑定手机" else "已绑定"
     }
 
     private fun showLogoutDialog() {

@@ -142,9 +142,8 @@ public class CallReqDialog extends Dialog {
                 rootView.setText("车主正在呼叫...");
             }
 
-            // Buttons are restored only from GONE; buttons made INVISIBLE by hideBtn() stay hidden
-            // here.
-            if (ivReject != null && ivReject.getVisibility() == View.GONE) {
+            // Buttons hidden by hideBtn() for an earlier call are shown again.
+            if (ivReject != null && ivReject.getVisibility() != View.VISIBLE) {
                 ivReject.setVisibility(View.VISIBLE);
                 ivAccept.setVisibility(View.VISIBLE);
             }

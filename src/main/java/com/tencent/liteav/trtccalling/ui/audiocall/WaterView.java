@@ -162,7 +162,7 @@ public class WaterView extends View {
         darkWavePath.reset();
         // Four quadratic segments, each spanning r, alternate below and above the surface line to
         // form two crests across 2r.
-        darkWavePath.moveTo(-2 * circleRadius, (2 * circleRadius) * waveProgressPercent);
+        darkWavePath.moveTo(-2 * circleRadius + offSet, (2 * circleRadius) * waveProgressPercent);
         darkWavePath.quadTo(-3 * circleRadius / 2 + offSet, (2 * circleRadius) * waveProgressPercent + waveHeight, -1 * circleRadius + offSet, (2 * circleRadius) * waveProgressPercent);
         darkWavePath.quadTo(-1 * circleRadius / 2 + offSet, (2 * circleRadius) * waveProgressPercent - waveHeight, 0 + offSet, (2 * circleRadius) * waveProgressPercent);
         darkWavePath.quadTo(circleRadius / 2 + offSet, (2 * circleRadius) * waveProgressPercent + waveHeight, circleRadius + offSet, (2 * circleRadius) * waveProgressPercent);

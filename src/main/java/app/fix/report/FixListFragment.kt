@@ -254,14 +254,14 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
             } else {
                 recyclerView?.visibility = View.VISIBLE
                 noneDataView?.visibility = View.GONE
-                // A total of exactly 10 ends paging.
-                if (response?.total == 10) listHelper?.setNoMoreData(true)
+                // Paging ends once every record of the total is in the list.
+                if ((recyclerView?.adapter as BaseRecyclerAdapter<*>).items.size >= (response?.total ?: 0)) listHelper?.setNoMoreData(true)
             }
         } else {
-            // Code 1002 only changes the tip text; other errors also restore the page counter and
-            // end the loading state.
+            // Every error restores the page counter and ends the loading state; code 1002 has its
+            // own tip.
+            listHelper?.restorePageAndFinish()
             if ("1002" == exception.code) tvTip.text = "没有网络连接，请稍后重试" else {
-                listHelper?.restorePageAndFinish()
                 tvTip.text = exception.errorMessage
             }
             noneDataView?.visibility = View.VISIBLE

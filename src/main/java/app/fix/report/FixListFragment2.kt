@@ -294,16 +294,15 @@ class FixListFragment2 : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHel
             }
             noneDataV.visibility = View.GONE
             mXRecyclerView?.visibility = View.VISIBLE
-            // Paging stops only when total is exactly 10; any other total leaves load-more on.
-            if (response?.total == 10) {
+            // Paging stops once every record of the total is in the list.
+            if ((mXRecyclerView?.adapter as BaseRecyclerAdapter<*>).items.size >= (response?.total ?: 0)) {
                 mXRecyclerViewHelper?.setNoMoreData(true)
             }
         } else {
-            // For error code 1002 the helper's page is not restored, so only the message changes
-            // and the empty view is shown.
+            // Every error restores the helper's page and ends the loading; 1002 has its own tip.
+            mXRecyclerViewHelper?.restorePageAndFinish()
             if ("1002" == ex.errorCode) tvTip.text = "没有网络连接，请稍后重试"
             else {
-                mXRecyclerViewHelper?.restorePageAndFinish()
                 tvTip.text = ex.errorMessage
             }
             noneDataV.visibility = View.VISIBLE

@@ -308,20 +308,19 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
             } else {
                 noneDataView.visibility = View.GONE
                 recyclerView?.visibility = View.VISIBLE
-                // Paging stops only when total equals exactly 10; any other total leaves load-more
-                // enabled.
-                if (data?.total == 10) {
+                // Paging stops once every record of the total is in the list.
+                if ((recyclerView?.adapter as BaseRecyclerAdapter<*>).items.size >= (data?.total ?: 0)) {
                     recyclerViewHelper?.setNoMoreData(true)
                 }
             }
         } else {
 
-            // For error code "1002" the page counter is not restored, unlike other errors, which
-            // roll it back via restorePageAndFinish.
+            // Every error rolls the page counter back via restorePageAndFinish; "1002" has its
+            // own tip.
+            recyclerViewHelper?.restorePageAndFinish()
             if ("1002" == exception.errorCode) {
                 tipView.text = "没有网络连接，请稍后重试"
             } else {
-                recyclerViewHelper?.restorePageAndFinish()
                 tipView.text = exception.errorMessage
             }
             noneDataView.visibility = View.VISIBLE

@@ -192,6 +192,7 @@ public class FaultTypeDialog extends BaseDialog {
                     if (itemBean.children == null || itemBean.children.size() <= 0) {
                         itemGridview.setVisibility(View.GONE);
                     } else {
+                        itemGridview.setVisibility(View.VISIBLE);
                         ItemAdapter itemGridViewAdapter = new ItemAdapter();
                         itemGridViewAdapter.setItems(itemBean.children);
                         itemGridview.setAdapter(itemGridViewAdapter);
@@ -280,7 +281,8 @@ public class FaultTypeDialog extends BaseDialog {
             if (isShowing()) {
                 populateList();
             }
-        } else {
+        } else if (loadingBar != null) {
+            // Before the dialog is first shown its views do not exist yet.
             loadingBar.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
             emptyText.setText("加载失败");

@@ -288,6 +288,7 @@ class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.Fix
                 noneDataV.visibility = View.GONE
             }
         }else if("1002" == ex.code){
+            mXRecyclerViewHelper.restorePageAndFinish()
             tvTip.text = "没有网络连接，请稍后重试"
             noneDataV.visibility = View.VISIBLE
         }else{

@@ -28,10 +28,6 @@ class RepairRemoteSource : RepairContract.Model() {
         return getNewObservable(observable)
     }
 
-    /**
-     * orderFrom is accepted but never set on the request, so changing it has no effect on what is
-     * sent.
-     */
     override fun submitRepair(createUserName: String, orderFrom: Int, problemType: Int, phone: String, remark: String, repairPeopleName: String, pictureUrls: List<AppFixBack.ProblemImageDTOS>): Observable<BaseResult> {
         val request = initRequest(AppFixBack.request())
         // Park id and name come from AppRuntime at call time, not from the caller, so the current
@@ -39,6 +35,7 @@ class RepairRemoteSource : RepairContract.Model() {
         request.parkId = AppRuntime.currentParkingInfo
         request.parkName = AppRuntime.currentParkingName
         request.createUserName = createUserName
+        request.orderFrom = orderFrom
         request.problemType = problemType
         request.phone = phone
         request.remark = remark

@@ -26,6 +26,8 @@ public class AppFixBack extends BaseEntity {
   public static class request extends BaseEntity{
     @SerializedName("parkName")
     public String parkName;
+    @SerializedName("orderFrom")
+    public int orderFrom;
     @SerializedName("problemType")
     public int problemType;
     /**

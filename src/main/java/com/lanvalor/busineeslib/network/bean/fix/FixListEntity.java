@@ -30,11 +30,10 @@ public class FixListEntity extends BaseEntity {
     @SerializedName("orderStatus")
     public int orderStatus;
     /**
-     * Final and initialised here; Gson sets fields by reflection and may overwrite a constant
-     * string, so readers can see either this default or the server value.
+     * The default stands until the server's value is read into it.
      */
     @SerializedName("problemTypeName")
-    public final String problemTypeName = "问题点";
+    public String problemTypeName = "问题点";
     @SerializedName("remark")
     public String remark;
     @SerializedName("phone")

@@ -201,6 +201,7 @@ public class DiskCache {
             DiskLruCache.Snapshot snapShot = this.diskCache.get(key);
             if (snapShot != null) {
                 String data = readStream(snapShot.getInputStream(0));
+                snapShot.close();
                 this.lastValue = data;
                 return data;
             }

@@ -72,6 +72,8 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseReques
     public void showMessage(String msg) {
     }
 
+    private final Runnable loadRunnable = () -> initDataNow();
+
     private void initDataNow() {
         // 填充各控件的数据
         viewInitialized = false;
@@ -139,9 +141,10 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseReques
                     "拒绝执行initData，因为条件不满足");
             return;
         }
-        // Loading is deferred by 300 ms on the shared main-thread handler, so the post can still
-        // run after the view is destroyed. Each qualifying call queues another load.
-        mainHandler.postDelayed(() -> initDataNow(), 300L);
+        // Loading is deferred by 300 ms on the shared main-thread handler. A load already queued
+        // is replaced, and onDestroyView drops it.
+        mainHandler.removeCallbacks(loadRunnable);
+        mainHandler.postDelayed(loadRunnable, 300L);
     }
 
     public ViewGroup.LayoutParams createLayoutParams() {
@@ -324,6 +327,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseReques
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mainHandler.removeCallbacks(loadRunnable);
         dismissProgressDialog();
         // The dialog holds the old activity context, so it is dropped here and showLoading2
         // creates a new one.

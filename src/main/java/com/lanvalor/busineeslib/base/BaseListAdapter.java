@@ -48,7 +48,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public void updateData(List<T> list) {
         if (list == null) {
             this.dataList = new ArrayList();
-        } else {
+        } else if (list != this.dataList) {
             this.dataList.clear();
             this.dataList.addAll(list);
         }

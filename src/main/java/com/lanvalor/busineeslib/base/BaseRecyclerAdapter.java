@@ -91,7 +91,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
             if (clickMode == 0) {
                 // The bound position is captured when the holder is bound. Removing items without
                 // a rebind would report a stale index.
-                holder.itemView.getRootView().setOnClickListener(v -> onRootClick(position, v));
+                holder.itemView.setOnClickListener(v -> onRootClick(position, v));
             } else {
                 // A nonzero clickMode is treated as the id of the child view that takes the click.
                 holder.setOnClickListener2(clickMode, v -> onChildClick(position, v));
@@ -138,7 +138,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         // the caller's list is never kept.
         if (toLast == null)
             items = new ArrayList<>();
-        else {
+        else if (toLast != items) {
             items.clear();
             items.addAll(toLast);
         }
@@ -155,10 +155,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
      * 设置适配器数据
      */
     public void setItems(List<T> items) {
-        // The caller's list is copied, not kept. A null list is taken as empty.
+        // The caller's list is copied, not kept (its own list stays as it is). A null list is
+        // taken as empty.
         if (items == null)
             this.items = new ArrayList<>();
-        else {
+        else if (items != this.items) {
             this.items.clear();
             this.items.addAll(items);
         }

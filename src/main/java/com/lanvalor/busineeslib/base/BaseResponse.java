@@ -30,7 +30,10 @@ public class BaseResponse<T extends ApiResponse> extends ApiResponse {
      * @return 返回泛型的类型
      */
     private Class getParmClazz() {
-        // 获得父类的泛型类型
+        // 获得父类的泛型类型；未带泛型时只能按上界 ApiResponse 创建
+        if (!(getClass().getGenericSuperclass() instanceof ParameterizedType)) {
+            return ApiResponse.class;
+        }
         ParameterizedType type = (ParameterizedType) getClass().getGenericSuperclass();
         System.out.println(type);
         // 获得泛型的真实类型数组
@@ -43,7 +46,7 @@ public class BaseResponse<T extends ApiResponse> extends ApiResponse {
 
     public T getData() {
         // A missing data object is created by reflection, so callers get a non-null object, unless
-        // instantiation fails, in which case the next line throws.
+        // instantiation fails, in which case null is returned.
         if (null==data){
             try {
                 data = (T)getParmClazz().newInstance();
@@ -51,6 +54,9 @@ public class BaseResponse<T extends ApiResponse> extends ApiResponse {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+            }
+            if (data == null) {
+                return null;
             }
         }
         // The envelope status fields are copied onto data on every call, overwriting whatever data

@@ -144,7 +144,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
                 if ("402".equals(result.rCode) || "401".equals(result.rCode) || "10401".equals(result.rCode)) {
                     LogUtil.debug("NewWeb_pageFinish 退出登录 BaseSubscriberJson1 " + result.rCode);
                     RxBus.getDefault().post(false, "loginOut");
-                    showRequestError(new ApiException2(new ServerException(result.rCode, result.msg + result.rMsg, result)));
+                    showRequestError(new ApiException2(new ServerException(result.rCode, result.msg + (result.rMsg == null ? "" : result.rMsg), result)));
                     if ("402".equals(result.rCode) || ("401".equals(result.rCode) && result.msg != null && result.msg.contains("原账号") && result.msg.contains("密码") && result.msg.contains("已失效"))) {
                         RxBus.getDefault().post(result.msg, "loginOutTip");
                     }
@@ -162,7 +162,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
                 if ("402".equals(result.rCode) || "401".equals(result.rCode) || "10401".equals(result.rCode)) {
                     LogUtil.debug("NewWeb_pageFinish 退出登录 BaseSubscriberJson " + result.rCode);
                     RxBus.getDefault().post(false, "loginOut");
-                    showRequestError(new ApiException2(new ServerException(result.rCode, result.msg + result.rMsg, result)));
+                    showRequestError(new ApiException2(new ServerException(result.rCode, result.msg + (result.rMsg == null ? "" : result.rMsg), result)));
                     if ("402".equals(result.rCode) || ("401".equals(result.rCode) && result.msg != null && result.msg.contains("原账号") && result.msg.contains("密码") && result.msg.contains("已失效"))) {
                         RxBus.getDefault().post(result.msg, "loginOutTip");
                     }

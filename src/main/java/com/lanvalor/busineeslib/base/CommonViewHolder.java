@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
@@ -154,9 +153,8 @@ public class CommonViewHolder {
      *            R.id
      */
     public CommonViewHolder setViewVisibility(int viewId, boolean value) {
-        TextView textView = null;
-        // Casts to TextView, so only TextView ids (or subclasses) work here; other views throw
-        // ClassCastException. Hidden views keep their layout space.
+        View textView = null;
+        // Any view id works here. Hidden views keep their layout space.
         textView = findView(viewId);
         textView.setVisibility(value ? View.VISIBLE : View.INVISIBLE);
         return this;
@@ -182,8 +180,8 @@ public class CommonViewHolder {
      *            R.id
      */
     public CommonViewHolder setOnClickListener3(int viewId, View.OnClickListener listener) {
-        LinearLayout linearLayout = null;
-        // The id must resolve to a LinearLayout or the cast fails.
+        View linearLayout = null;
+        // Any view id works here.
         linearLayout = findView(viewId);
         linearLayout.setOnClickListener(listener);
 

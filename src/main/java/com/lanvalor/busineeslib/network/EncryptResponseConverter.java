@@ -54,8 +54,8 @@ public class EncryptResponseConverter<T> implements Converter<ResponseBody, T> {
                 response = CryptoUtils.decryptAes(response, "RESPONSE_AES_KEY");
             }
             try {
-                // Parsing assumes the target type is a BaseResponse; malformed JSON is only
-                // printed, and null is then returned.
+                // Parsing assumes the target type is a BaseResponse; malformed JSON fails the
+                // request as a parse error.
                 base = this.gson.fromJson(response, type);
                 if (base == null) {
                     // An empty body parses to null and is thrown as InvalidException with code
@@ -64,6 +64,7 @@ public class EncryptResponseConverter<T> implements Converter<ResponseBody, T> {
                 }
             } catch (JsonSyntaxException le) {
                 le.printStackTrace();
+                throw le;
             }
         } finally {
             // Closes the body whether parsing succeeds, fails, or throws.

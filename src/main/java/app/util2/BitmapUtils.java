@@ -41,6 +41,10 @@ public class BitmapUtils {
     public static byte[] compressFileToLimit(String filePath) {
         int quality = 100;
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, new BitmapFactory.Options());
+        // A missing or non-image file decodes to nothing.
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         // Integer KB, so 1,048,575 bytes count as 1023 KB.
@@ -51,6 +55,7 @@ public class BitmapUtils {
             }
             return baos.toByteArray();
         }
+        bitmap.recycle();
         Bitmap bitmap2 = decodeSampledBitmap(filePath);
         baos.reset();
         bitmap2.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -165,6 +170,7 @@ public class BitmapUtils {
                     inSampleSize--;
                     options.inSampleSize = inSampleSize;
                     baos.reset();
+                    mbp.recycle();
                     mbp = BitmapFactory.decodeByteArray(pics, 0, pics.length, options);
                     mbp.compress(Bitmap.CompressFormat.JPEG, percent, baos);
                 }

@@ -182,9 +182,8 @@ public class CollectionUtils {
 
     public static SpannableString highlightMatches(String text, String keyStr) {
         SpannableString s = new SpannableString(text);
-        // keyStr is compiled as a regular expression, so any metacharacters in it take effect.
-        // Every match, in any case, gets its own colour span.
-        Pattern p = Pattern.compile(keyStr, Pattern.CASE_INSENSITIVE);
+        // keyStr is matched as literal text. Every match, in any case, gets its own colour span.
+        Pattern p = Pattern.compile(Pattern.quote(keyStr), Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(text);
         while (m.find()) {
             int start = m.start();
@@ -350,11 +349,13 @@ public class CollectionUtils {
     public static void setViewHeight(int height, View view) {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.height = height;
+        view.setLayoutParams(lp);
     }
 
     public static void setViewWidth(int width, View view) {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.width = width;
+        view.setLayoutParams(lp);
     }
 
     public static String joinTexts(StringBuilder builder, String... texts) {

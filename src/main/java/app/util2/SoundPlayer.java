@@ -75,14 +75,15 @@ public class SoundPlayer {
         updateRingerState();//更新
         if (soundEnabled) {
             //取出对应位置的音乐
-            Integer mediaId = soundMap.get(soundType);
+            // A type without a sound plays nothing (sample id 0).
+            int mediaId = soundMap.containsKey(soundType) ? soundMap.get(soundType) : 0;
             int soundTimer = 0;
             // A loop count of 0 plays the sound once. A stream id of 0 means playback failed.
             streamId = soundPool.play(mediaId, 1, 1, 0, soundTimer, 1.0f);
             if (streamId == 0) {
                 // 类型3、4播放失败时改用类型+2的声音
                 if (soundType == 3 || soundType == 4) {
-                    streamId = soundPool.play(soundMap.get(soundType + 2), 1, 1, 0, soundTimer, 1.0f);
+                    streamId = soundPool.play(soundMap.containsKey(soundType + 2) ? soundMap.get(soundType + 2) : 0, 1, 1, 0, soundTimer, 1.0f);
                 }
             }
         }

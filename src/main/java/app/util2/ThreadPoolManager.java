@@ -16,7 +16,7 @@ public class ThreadPoolManager {
     /**
      * Recreated on demand, so a shutdown pool does not make later submissions fail.
      */
-    private ThreadPoolExecutor executor;
+    private volatile ThreadPoolExecutor executor;
 
 
     private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();

@@ -82,9 +82,8 @@ public class CityPicker extends BaseDialog {
 
                 }
 
-                // The highlight test compares against position + 1, while onCitySelected stores
-                // the raw index and notifies that raw index, so a full rebind and a payload update
-                // can mark different rows.
+                // getItemPosition() is the position less one, so this compares the raw position
+                // that onCitySelected stores and notifies.
                 if (level == 1 && selectedIndex == holder.getItemPosition() + 1) {
                     int key = R.id.tv_city_name;
                     holder.setTextColor2(key, Color.parseColor("#5576F0"));
@@ -147,9 +146,8 @@ public class CityPicker extends BaseDialog {
      */
     private void onCitySelected(CityData.City city, int index) {
         if (level == 1) {
-            // The check is against -1, not the initial -111, so the first pick also sends an
-            // "unReadStatus" notify to position -111.
-            if (selectedIndex != -1) {
+            // No row is marked before the first pick.
+            if (selectedIndex >= 0) {
                 adapter.notifyItemChanged(selectedIndex, "unReadStatus");
             }
             selectedIndex = index;

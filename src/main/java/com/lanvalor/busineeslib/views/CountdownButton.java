@@ -51,10 +51,11 @@ public class CountdownButton extends AppCompatButton {
      * 每秒滴答更新按钮文字
      */
     private void setTickText(long millisUntilFinished) {
-        // Index of the "s" suffix: 1 for a single-digit count, 2 once 10000 ms or more remain, so
-        // only the unit gets the smaller size.
+        // Index of the "s" suffix: one per digit of the count, so only the unit gets the smaller
+        // size.
         int length = 1;
         if (millisUntilFinished >= 10000) length += 1;
+        if (millisUntilFinished >= 100000) length += 1;
 
         // Integer division drops the fraction, e.g. 9500 ms shows "9s".
         SpannableString line = new SpannableString(millisUntilFinished / 1000 + "s");
@@ -68,6 +69,7 @@ public class CountdownButton extends AppCompatButton {
         if (timer != null && isCounting()) {
             timer.cancel();
             timer = null;
+            setText(originalText);
         }
         counting = false;
     }

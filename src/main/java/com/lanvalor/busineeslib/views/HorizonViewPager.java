@@ -26,7 +26,8 @@ public class HorizonViewPager extends ViewPager {
 	protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
 		// Returning true for nested WebViews or ViewPagers gives the whole horizontal drag to
 		// them, and the pager is not allowed to intercept it.
-		if (v instanceof WebView || v instanceof com.tencent.smtt.sdk.WebView || v instanceof ViewPager) {
+		// The pager itself is checked first and is not one of them.
+		if (v != this && (v instanceof WebView || v instanceof com.tencent.smtt.sdk.WebView || v instanceof ViewPager)) {
 			requestDisallowInterceptTouchEvent(true);
 			return true;
 		}

@@ -72,8 +72,9 @@ public class SpacingTextWatcher implements TextWatcher {
                 // insert is true when the edit was not at the end of the text.
                 boolean insert = start + count < s.length();
                 // A length that is a multiple of 5 at the end means a fifth character was just
-                // typed into a group, e.g. "12345" regroups to "1234 5".
-                boolean end = !insert && s.length() > 0 && (s.length() % 5 == 0);
+                // typed into a group, e.g. "12345" regroups to "1234 5"; a paste at the end
+                // regroups too.
+                boolean end = !insert && s.length() > 0 && (s.length() % 5 == 0 || count > 1);
                 if (insert || end) {
                     String string = s.toString().replace(" ", "");
                     StringBuilder builder = new StringBuilder();

@@ -10,10 +10,6 @@ import android.widget.HorizontalScrollView;
 public class SyncScrollView extends HorizontalScrollView {
     private View syncView;
     private OnScrollChangedListener listener = null;
-    /**
-     * Stays 0 with the single-argument constructor, so any vertical movement counts as past the
-     * slop.
-     */
     private int touchSlop;
     private float downX, downY;
     private boolean intercepted;
@@ -33,6 +29,7 @@ public class SyncScrollView extends HorizontalScrollView {
 
     public SyncScrollView(Context context) {
         super(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override

@@ -88,6 +88,7 @@ public class AccountAndUpdateTest extends AppHost {
         runDownload();
 
         assertEquals("下载成功", toastText());
+        assertEquals("", app.config.AppRuntime.currentUserId);
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "app_yidong_1.4.0.apk");
         assertEquals(65536, apk.length());
     }

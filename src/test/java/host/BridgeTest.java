@@ -13,12 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConstants;
 import app.config.AppRuntime;
 import app.config.UserSession;
-import app.util2.CollectionUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +53,7 @@ public class BridgeTest extends AppHost {
         userInfo.add("nickname", session.get("nickname"));
         userInfo.addProperty("loginName", "13800000001");
         userInfo.add("parkGuid", session.get("parkGuid"));
+        userInfo.add("refreshToken", session.get("refreshToken"));
         JsonObject params = new JsonObject();
         params.add("userInfo", userInfo);
         WebHost.callBridge(web, command("pushUserInfo", params.toString(), "c1"));
@@ -60,6 +61,7 @@ public class BridgeTest extends AppHost {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void answersGoBackToThePage() throws Exception {
         Activity activity = AppHost.<Activity>launch().get();
         WebView web = WebHost.findWebView(activity.getWindow().getDecorView());
@@ -76,7 +78,7 @@ public class BridgeTest extends AppHost {
         WebHost.callBridge(web, command("getTop", "{}", "top"));
         int px = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(activity)
                 + activity.getResources().getDimensionPixelSize(lib.common.feature.fee.R.dimen.top_bar_height);
-        assertEquals(emit("top", String.valueOf((float) CollectionUtils.dpToPx(activity, px))), WebHost.lastScript(web));
+        assertEquals(emit("top", String.valueOf((float) px)), WebHost.lastScript(web));
 
         // a command that is not JSON is answered with an empty result on the default callback id
         WebHost.callBridge(web, "not json");
@@ -84,6 +86,7 @@ public class BridgeTest extends AppHost {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void reportCommandsOpenTheCommonWebPage() throws Exception {
         Activity activity = AppHost.<Activity>launch().get();
         WebView web = WebHost.findWebView(activity.getWindow().getDecorView());
@@ -125,7 +128,7 @@ public class BridgeTest extends AppHost {
         WebHost.callBridge(pageWeb, command("getTop", "{}", "top"));
         int px = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(page)
                 + page.getResources().getDimensionPixelSize(lib.common.feature.fee.R.dimen.top_bar_height_secondary);
-        assertEquals(emit("top", String.valueOf((float) CollectionUtils.dpToPx(page, px))), WebHost.lastScript(pageWeb));
+        assertEquals(emit("top", String.valueOf((float) px)), WebHost.lastScript(pageWeb));
         WebHost.callBridge(pageWeb, command("goBack", "{\"refresh\":1}", "b1"));
         assertTrue(page.isFinishing());
         assertTrue(AppRuntime.isGuest);
@@ -135,10 +138,7 @@ public class BridgeTest extends AppHost {
     public void refreshTokenStoresNewTokensAndA401SignsOut() throws Exception {
         Activity activity = AppHost.<Activity>launch().get();
         WebView web = WebHost.findWebView(activity.getWindow().getDecorView());
-        JsonObject session = server.login("13800000001");
-        com.lanvalor.busineeslib.network.bean.ResLogin1.response login = new com.google.gson.Gson()
-                .fromJson(session, com.lanvalor.busineeslib.network.bean.ResLogin1.response.class);
-        UserSession.getInstance().saveLoginInfo(login);
+        JsonObject session = pageLogin(web);
 
         WebHost.callBridge(web, command("refreshToken", "{}", "rt"));
         String newToken = UserSession.getInstance().getLoginInfo().accessToken;
@@ -147,6 +147,7 @@ public class BridgeTest extends AppHost {
         assertEquals(emit("rt", newToken), WebHost.lastScript(web));
 
         // the old refresh token was used up: the server answers 401 and the app signs out
+        com.lanvalor.busineeslib.network.bean.ResLogin1.response login = UserSession.getInstance().getLoginInfo();
         login.refreshToken = session.get("refreshToken").getAsString();
         UserSession.getInstance().saveLoginInfo(login);
         WebHost.callBridge(web, command("refreshToken", "{}", "rt2"));

@@ -117,6 +117,11 @@ public class HelpersTest extends AppHost {
         phone.addTextChangedListener(new SpacingTextWatcher(phone, true, true));
         phone.setText("13800000001");
         assertEquals("138 0000 0001", phone.getText().toString());
+        EditText card = new EditText(RuntimeEnvironment.getApplication());
+        card.addTextChangedListener(new SpacingTextWatcher(card, true, false));
+        card.setText("1234");
+        card.getText().append("56789");
+        assertEquals("1234 5678 9", card.getText().toString());
 
         EditText amount = new EditText(RuntimeEnvironment.getApplication());
         List<String> values = new ArrayList<>();
@@ -145,6 +150,10 @@ public class HelpersTest extends AppHost {
 
         assertEquals("12,345.6", CollectionUtils.formatWithSeparators("12345.6"));
         assertEquals("138****0001", CollectionUtils.maskMiddleFourDigits("13800000001"));
+        android.text.SpannableString found = CollectionUtils.highlightMatches("车位(A区)", "(a");
+        assertEquals(2, found.getSpanStart(found.getSpans(0, found.length(), android.text.style.ForegroundColorSpan.class)[0]));
+        // a response read as the plain base type still gives its data
+        assertTrue(new com.lanvalor.busineeslib.base.BaseResponse<>().getData() != null);
         assertTrue(ColorUtils.isLight(Color.WHITE));
         assertFalse(ColorUtils.isLight(Color.BLACK));
         assertEquals("a b", StringUtilsKt.trim("\t a b \n"));
@@ -152,12 +161,14 @@ public class HelpersTest extends AppHost {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void bitmapsAndDiskCache() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         assertTrue(BitmapUtils.bitmapToBase64(bitmap, 80).length() > 0);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
         BitmapUtils.saveBitmapOrBytes(file.getPath(), "图片".getBytes());
         assertEquals(6, file.length());
+        assertNull(BitmapUtils.compressFileToLimit(file.getPath() + ".missing"));
 
         DiskCache cache = new DiskCache(RuntimeEnvironment.getApplication(), "park", 1);
         cache.put("{\"parks\":2}", "parks");
@@ -166,6 +177,26 @@ public class HelpersTest extends AppHost {
         assertEquals(32, cache.hashKey("parks").length());
         for (int i = 0; i < 100 && cache.getAsString("parks") == null; i++) Thread.sleep(20);
         assertEquals("{\"parks\":2}\n", new DiskCache(RuntimeEnvironment.getApplication(), "park", 1).getAsString("parks"));
+    }
+
+    @Test
+    public void forcedUnregisterReleasesEveryTrackedCallback() {
+        int[] calls = new int[1];
+        for (int i = 0; i < 2; i++) {
+            RuntimeEnvironment.getApplication().registerComponentCallbacks(new android.content.ComponentCallbacks() {
+                @Override
+                public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+                }
+
+                @Override
+                public void onLowMemory() {
+                    calls[0]++;
+                }
+            });
+        }
+        ((com.ralnovio.ParkApplication) RuntimeEnvironment.getApplication()).forceUnregisterComponentCallbacks();
+        RuntimeEnvironment.getApplication().onLowMemory();
+        assertEquals(0, calls[0]);
     }
 
     @Test

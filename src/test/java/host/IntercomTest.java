@@ -81,10 +81,30 @@ public class IntercomTest extends AppHost {
         Notification notification = shadowOf(notifications()).getNotification(9999);
         assertEquals("车主正在呼叫…", shadowOf(notification).getContentTitle().toString());
         assertEquals("城南停车场 - 1号入口", shadowOf(notification).getContentText().toString());
+        // its tap reaches only this app, and its data cannot be changed
+        assertEquals(activity.getPackageName(), shadowOf(notification.contentIntent).getSavedIntent().getPackage());
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
 
         TRTCCalling.sharedInstance(activity).receiveCall(call(0, TUICalling.Type.VIDEO));
         AppHost.idle();
         assertEquals(TRTCVideoCallActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCallOnTheLockedPhoneLiftsTheLockUntilTheAppIsBack() throws Exception {
+        org.robolectric.android.controller.ActivityController<Activity> main = AppHost.launch();
+        BridgeTest.pageLogin(WebHost.findWebView(main.get().getWindow().getDecorView()));
+        android.app.KeyguardManager keyguard = (android.app.KeyguardManager) main.get().getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setinRestrictedInputMode(true);
+        TRTCCalling.sharedInstance(main.get()).receiveCall(call(0, TUICalling.Type.AUDIO));
+        AppHost.idle();
+        org.robolectric.shadows.ShadowKeyguardManager.ShadowKeyguardLock lock =
+                org.robolectric.shadow.api.Shadow.extract(keyguard.newKeyguardLock("check"));
+        assertFalse(lock.isEnabled());
+
+        // the call screen is gone and the main screen is in front again
+        main.pause().resume();
+        assertTrue(lock.isEnabled());
     }
 
     @Test

@@ -27,6 +27,7 @@ public class MainScreenTest extends AppHost {
         WebView web = WebHost.findWebView(activity.getWindow().getDecorView());
 
         assertEquals(server.baseUrl() + "index.html", WebHost.lastUrl(web));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertEquals(200, WebHost.load(web));
         assertEquals(View.GONE, activity.findViewById(R.id.reload_view).getVisibility());
         assertEquals(View.GONE, ((WebProgress) activity.findViewById(R.id.web_progress)).getVisibility());

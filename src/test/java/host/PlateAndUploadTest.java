@@ -84,7 +84,7 @@ public class PlateAndUploadTest extends AppHost {
     }
 
     @Test
-    public void telLinksGoToTheDialerInsteadOfTheWebView() throws Exception {
+    public void telLinksGoToTheDialerAndHttpErrorsAreOnlyLogged() throws Exception {
         Activity activity = AppHost.<Activity>launch().get();
         WebView web = WebHost.findWebView(activity.getWindow().getDecorView());
         WebViewClient client = shadowOf(web).getWebViewClient();
@@ -92,5 +92,35 @@ public class PlateAndUploadTest extends AppHost {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
+
+        // a failed request that sent no Accept header is only logged
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() {
+                return android.net.Uri.parse(server.baseUrl() + "notice.js");
+            }
+
+            public boolean isForMainFrame() {
+                return false;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public java.util.Map<String, String> getRequestHeaders() {
+                return new java.util.HashMap<>();
+            }
+        };
+        android.webkit.WebResourceResponse response = new android.webkit.WebResourceResponse("text/plain", "utf-8", null);
+        response.setStatusCodeAndReasonPhrase(404, "Not Found");
+        client.onReceivedHttpError(web, request, response);
     }
 }

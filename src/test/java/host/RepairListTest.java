@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.common.fee.setting.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,7 @@ public class RepairListTest extends AppHost {
         FixListActivity1 screen = openFromPage();
         assertEquals("处理中", rowText(screen, 0, R.id.tv_status));
         assertEquals("出口道闸不抬杆", rowText(screen, 0, R.id.tv_remark));
+        assertEquals("道闸无法开启", rowText(screen, 0, R.id.tv_problem_type));
         assertEquals("催一下", rowText(screen, 0, R.id.tv_action));
         assertEquals("已完成", rowText(screen, 1, R.id.tv_status));
         assertEquals("去评价", rowText(screen, 1, R.id.tv_action));
@@ -150,11 +152,24 @@ public class RepairListTest extends AppHost {
         AppHost.idle();
         assertEquals("服务器繁忙", ((TextView) screen.findViewById(R.id.tv_tip)).getText().toString());
 
+        // no network: the pull ends and the tip says so
+        server.on("GET", "/parking/repair/list", NO_NETWORK);
+        XRecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.refresh();
+        AppHost.idle();
+        assertFalse(list.isRefreshing());
+        assertEquals("没有网络连接，请稍后重试", ((TextView) screen.findViewById(R.id.tv_tip)).getText().toString());
+
         screen.findViewById(R.id.btn_hotline).performClick();
         AppHost.<TextView>onScreen(R.id.tv_message).performClick();
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
     }
+
+    /** A request that the server drops without an answer, as when the network is gone. */
+    static final standin.StandInServer.Endpoint NO_NETWORK = r -> {
+        throw new java.io.IOException("no network");
+    };
 
     static XRecyclerView listIn(View view) {
         if (view instanceof XRecyclerView) return (XRecyclerView) view;
@@ -226,6 +241,37 @@ public class RepairListTest extends AppHost {
         RepairReportTest.layout(host);
         assertEquals(4, server.reports().get(0).get("orderStatus").getAsInt());
         assertEquals(View.GONE, done.getChildAt(1).findViewById(R.id.tv_action).getVisibility());
+
+        // twenty done reports: the second page is the end of the list
+        for (int i = 0; i < 19; i++) {
+            JsonObject copy = server.reports().get(0).deepCopy();
+            copy.addProperty("repairOrderId", "copy" + i);
+            server.reports().add(copy);
+        }
+        done.refresh();
+        AppHost.idle();
+        done.scrollToPosition(done.getAdapter().getItemCount() + 1);
+        RepairReportTest.layout(host);
+        done.onScrollStateChanged(androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE);
+        AppHost.idle();
+        assertEquals(20, done.getAdapter().getItemCount());
+        assertTrue(done.isNoMore());
+
+        // no network: each tab's pull ends
+        server.on("GET", "/parking/repair/list", NO_NETWORK);
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(i, false);
+            AppHost.idle();
+            XRecyclerView list = listIn(tabs.getFragmentAt(i).getView());
+            list.refresh();
+            AppHost.idle();
+            assertFalse(ReportTabs.ROUTES[i], list.isRefreshing());
+        }
+
+        // pages restored from a saved state with an empty slot
+        android.os.Bundle saved = new android.os.Bundle();
+        saved.putParcelableArray("states", new android.os.Parcelable[]{null});
+        tabs.restoreState(saved, getClass().getClassLoader());
     }
 
     @Test

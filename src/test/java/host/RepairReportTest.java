@@ -223,6 +223,8 @@ public class RepairReportTest extends AppHost {
     public void faultTypeDialogAndProblemListViewPickFromTheSameTree() throws Exception {
         FixPreAddActivity preAdd = openPreAdd();
         String[] picked = new String[2];
+        // a failed load before the dialog was ever shown
+        new FaultTypeDialog(preAdd, 0).setResponse(null);
         FaultTypeDialog dialog = new FaultTypeDialog(preAdd, 0);
         dialog.setOnItemSelectedListener((name, id) -> {
             picked[0] = name;

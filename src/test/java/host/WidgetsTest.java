@@ -10,7 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanvalor.busineeslib.base.BaseListAdapter;
+import com.lanvalor.busineeslib.base.BaseRecyclerAdapter;
+import com.lanvalor.busineeslib.base.BaseViewHolder;
 import com.lanvalor.busineeslib.base.BasePopupWindow;
 import com.lanvalor.busineeslib.base.CommonViewHolder;
 import com.lanvalor.busineeslib.views.HFixViewPager;
@@ -25,6 +29,7 @@ import com.lanvalor.lib.views.RefreshHeader;
 import com.lanvalor.lib.views.SlideInterceptLayout;
 import com.lanvalor.lib.views.SyncScrollView;
 import com.lanvalor.lib.views.XXRecyclerView;
+import com.tencent.liteav.trtccalling.ui.audiocall.CallReqDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.R;
 import app.core.ActivityStack;
@@ -86,10 +92,39 @@ public class WidgetsTest {
         header.scrollTo(400, 0);
         assertEquals(400, body.getScrollX());
         assertEquals(400, seen[0]);
+        // a little vertical jitter at the start does not block the horizontal drag
+        header.onInterceptTouchEvent(event(MotionEvent.ACTION_DOWN, 500, 50));
+        header.onInterceptTouchEvent(event(MotionEvent.ACTION_MOVE, 501, 52));
+        assertTrue(header.onInterceptTouchEvent(event(MotionEvent.ACTION_MOVE, 300, 52)));
 
         HorizonViewPager pager = new HorizonViewPager(activity);
         pager.setNoScroll(true);
         assertFalse(pager.onTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 10)));
+        HorizonViewPager swipe = new HorizonViewPager(activity);
+        swipe.setAdapter(new androidx.viewpager.widget.PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(android.view.ViewGroup container, int position) {
+                View page = new View(activity);
+                container.addView(page);
+                return page;
+            }
+        });
+        swipe.setNoScroll(false);
+        activity.setContentView(swipe);
+        swipe.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        swipe.layout(0, 0, 1000, 500);
+        swipe.onInterceptTouchEvent(event(MotionEvent.ACTION_DOWN, 600, 100));
+        assertTrue(swipe.onInterceptTouchEvent(event(MotionEvent.ACTION_MOVE, 400, 100)));
         HFixViewPager fixed = new HFixViewPager(activity);
         fixed.setNoScroll(true);
         assertFalse(fixed.onInterceptTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 10)));
@@ -145,8 +180,16 @@ public class WidgetsTest {
         popup.getContentView().performClick();
         assertFalse(popup.isShowing());
 
+        CallReqDialog call = new CallReqDialog(activity, index -> { });
+        call.show();
+        call.hideBtn();
+        call.dismiss();
+        call.show();
+        assertTrue(call.isCalling());
+
         ListView listView = new ListView(activity);
-        BaseListAdapter<String> adapter = new BaseListAdapter<String>(activity, new ArrayList<>()) {
+        List<String> names = new ArrayList<>();
+        BaseListAdapter<String> adapter = new BaseListAdapter<String>(activity, names) {
             @Override
             public int getLayoutId() {
                 return R.layout.item_user_list;
@@ -162,6 +205,30 @@ public class WidgetsTest {
         assertEquals(2, adapter.getCount());
         View row = adapter.getView(1, null, listView);
         assertEquals("李娜", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        // the adapter's own list, changed and handed back
+        names.add("张敏");
+        adapter.updateData(names);
+        assertEquals(3, adapter.getCount());
+
+        BaseRecyclerAdapter<String> rows = new BaseRecyclerAdapter<String>(new RecyclerView(activity), activity) {
+            @Override
+            public int getItemLayoutId() {
+                return R.layout.item_user_list;
+            }
+
+            @Override
+            public void bindItem(BaseViewHolder holder, String item) {
+            }
+        };
+        rows.setItems(Arrays.asList("王伟", "李娜"));
+        rows.setItems(rows.getItems());
+        assertEquals(2, rows.getItemCount());
+
+        CommonViewHolder holder = CommonViewHolder.get(activity, null, listView, R.layout.layout_empty, 0);
+        holder.setViewVisibility(R.id.empty_image, false);
+        assertEquals(View.INVISIBLE, holder.findView(R.id.empty_image).getVisibility());
+        holder.setOnClickListener3(R.id.empty_text, v -> { });
+        assertTrue(holder.findView(R.id.empty_text).hasOnClickListeners());
     }
 
     @Test

@@ -197,7 +197,7 @@ public class WidgetsTest {
 
             @Override
             public void convert(CommonViewHolder holder, String item) {
-                holder.setText4(R.id.tv_name, item);
+                holder.setText(R.id.tv_name, item);
             }
         };
         listView.setAdapter(adapter);
@@ -227,7 +227,7 @@ public class WidgetsTest {
         CommonViewHolder holder = CommonViewHolder.get(activity, null, listView, R.layout.layout_empty, 0);
         holder.setViewVisibility(R.id.empty_image, false);
         assertEquals(View.INVISIBLE, holder.findView(R.id.empty_image).getVisibility());
-        holder.setOnClickListener3(R.id.empty_text, v -> { });
+        holder.setOnClickListener(R.id.empty_text, v -> { });
         assertTrue(holder.findView(R.id.empty_text).hasOnClickListeners());
     }
 

@@ -31,6 +31,6 @@ class LoginModel : LoginContract.Base() {
                     (PubDataCenter.getInstance().apiService as PublicApiService).login(getRequestBody(addSign(request)))
                 }
 
-        return getNewObservable1(observer)
+        return getNewResponseObservable(observer)
     }
 }

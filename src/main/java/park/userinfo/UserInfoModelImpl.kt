@@ -9,7 +9,7 @@ class UserInfoModelImpl : UserInfoContract.UserInfoModel() {
     override fun fetchUserInfo(): Observable<UserInfo.response> {
         // The cast fails at runtime if the data center holds another service type.
         val apiService = PubDataCenter.getInstance().apiService as PublicApiService
-        // Uses getNewObservable1, while the upload model uses getNewObservable.
-        return getNewObservable1(apiService.userInfo)
+        // Uses getNewResponseObservable, while the upload model uses getNewObservable.
+        return getNewResponseObservable(apiService.userInfo)
     }
 }

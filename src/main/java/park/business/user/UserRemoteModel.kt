@@ -21,7 +21,7 @@ class UserRemoteModel : UserContract.UserModel2() {
     override val roleList: Observable<UserRoleListEntity.response>
         get() {
             // Role list, sign id, user type and push id go through getNewObservable; the rest use
-            // getNewObservable1. Switching one call to the other wrapper changes how its response
+            // getNewResponseObservable. Switching one call to the other wrapper changes how its response
             // is processed.
             return getNewObservable((PubDataCenter.getInstance().apiService as PublicApiService).userRoleList())
         }
@@ -31,12 +31,12 @@ class UserRemoteModel : UserContract.UserModel2() {
     }
 
     override fun getSummary(type: Int): Observable<SummarylEntity.response> {
-        return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).summary(type))
+        return getNewResponseObservable((PubDataCenter.getInstance().apiService as PublicApiService).summary(type))
     }
 
     override val userInfo: Observable<UserInfo.response>
         get() {
-            return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).userInfo)
+            return getNewResponseObservable((PubDataCenter.getInstance().apiService as PublicApiService).userInfo)
         }
 
     override val userType: Observable<UserInfo.UserRoleType>
@@ -47,13 +47,13 @@ class UserRemoteModel : UserContract.UserModel2() {
     override fun loginOut2(): Observable<BaseResponse<*>> {
         // The token is taken now: the session is cleared before the request runs.
         val authorization = UserSession.getInstance().loginInfo.accessToken?.let { ApiSigner.buildAuthorization("bearer", it) }
-        return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).loginOut(authorization))
+        return getNewResponseObservable((PubDataCenter.getInstance().apiService as PublicApiService).loginOut(authorization))
     }
 
     override fun checkVersion2(version: String?, phone: String?): Observable<CheckVersion.response> {
         // The third argument is always the fixed value "boss", so the version check is keyed to
         // this client type whatever the caller passes.
-        return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).checkVersion(version, phone, "boss"))
+        return getNewResponseObservable((PubDataCenter.getInstance().apiService as PublicApiService).checkVersion(version, phone, "boss"))
     }
 
     override fun uploadPushId2(id: String?): Observable<PushIdUpLoadEntity.response> {
@@ -69,6 +69,6 @@ class UserRemoteModel : UserContract.UserModel2() {
     }
 
     override fun updateReadStatus2(msgUserId: Long): Observable<BaseResponse<*>> {
-        return getNewObservable1((PubDataCenter.getInstance().apiService as PublicApiService).updateReadStatus(msgUserId))
+        return getNewResponseObservable((PubDataCenter.getInstance().apiService as PublicApiService).updateReadStatus(msgUserId))
     }
 }

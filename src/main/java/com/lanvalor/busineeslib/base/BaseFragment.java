@@ -272,7 +272,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseReques
         if (rh != null && isClear) rh.clearData();
     }
 
-    protected void showLoading2() {
+    protected void showLoadingDialog() {
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(getActivity(), "正在玩命加载...");
         }
@@ -281,8 +281,8 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseReques
     }
 
     protected void showLoadingText(String text) {
-        showLoading2();
-        // showLoading2 runs first so that progressDialog is non-null here.
+        showLoadingDialog();
+        // showLoadingDialog runs first so that progressDialog is non-null here.
         progressDialog.setMessage(text);
     }
 
@@ -329,7 +329,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseReques
         super.onDestroyView();
         mainHandler.removeCallbacks(loadRunnable);
         dismissProgressDialog();
-        // The dialog holds the old activity context, so it is dropped here and showLoading2
+        // The dialog holds the old activity context, so it is dropped here and showLoadingDialog
         // creates a new one.
         progressDialog = null;
     }

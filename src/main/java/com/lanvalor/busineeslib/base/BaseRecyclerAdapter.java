@@ -94,7 +94,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
                 holder.itemView.setOnClickListener(v -> onRootClick(position, v));
             } else {
                 // A nonzero clickMode is treated as the id of the child view that takes the click.
-                holder.setOnClickListener2(clickMode, v -> onChildClick(position, v));
+                holder.setOnClickListener(clickMode, v -> onChildClick(position, v));
             }
         }
         bindItem(holder, items.get(position));

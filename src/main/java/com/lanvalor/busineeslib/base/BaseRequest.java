@@ -10,7 +10,6 @@ import com.lanvalor.busineeslib.network.EncryptApiBox;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.TreeMap;
@@ -67,18 +66,14 @@ public abstract class BaseRequest {
     }
 
     protected TreeMap<String, String> newParamMap() {
-        // The weak reference is read back right away while the local still holds the map, so a new
-        // TreeMap is always returned.
-        TreeMap map = new TreeMap<>();
-        WeakReference<TreeMap> weakReference = new WeakReference(map);
-        return weakReference.get();
+        return new TreeMap<>();
     }
 
     protected <T extends BaseResult> Observable<T> getNewObservable(Observable<T> observable) {
         return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    protected <T extends BaseResponse> Observable<T> getNewObservable1(Observable<T> observable) {
+    protected <T extends BaseResponse> Observable<T> getNewResponseObservable(Observable<T> observable) {
         return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -100,12 +95,12 @@ public abstract class BaseRequest {
         params.username = UserSession.getInstance().getLoginInfo().username;
         // A missing username is sent as an empty string, so it is never null when the fields are
         // signed.
-        if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(params.username)) {
+        if (TextUtils.isEmpty(params.username)) {
             params.username = "";
         }
         params.pageindex = "0";
-        params.pagesize = String.valueOf(10);
-        if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(params.parkId))
+        params.pagesize = "10";
+        if (TextUtils.isEmpty(params.parkId))
             params.parkId = "";
         return params;
     }

@@ -67,7 +67,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * @param viewId
      *            R.id
      */
-    public BaseViewHolder setOnClickListener2(@IdRes int viewId, View.OnClickListener listener) {
+    public BaseViewHolder setOnClickListener(@IdRes int viewId, View.OnClickListener listener) {
         findView(viewId).setOnClickListener(listener);
         return this;
     }
@@ -79,8 +79,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      *            R.id
      */
     public BaseViewHolder setTextAndColor(int viewId, String value, @ColorInt int rid) {
-        TextView textView = null;
-        textView = findView(viewId);
+        TextView textView = findView(viewId);
         textView.setText(value);
         textView.setTextColor(rid);
 
@@ -89,8 +88,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
 
     public BaseViewHolder setHighlightText(int viewId, String value, String highlightStr, @ColorInt int color) {
-        TextView textView = null;
-        textView = findView(viewId);
+        TextView textView = findView(viewId);
         TextHighlighter.highlight(textView, value, highlightStr, color);
         return this;
     }
@@ -102,8 +100,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      *            R.id
      */
     public BaseViewHolder setViewVisibility(int viewId, boolean value) {
-        View view= null;
-        view = findView(viewId);
+        View view = findView(viewId);
         // GONE removes the view from layout, unlike setImageVisibility, which keeps the space with
         // INVISIBLE.
         view.setVisibility(value ? View.VISIBLE : View.GONE);
@@ -115,25 +112,22 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * @param viewId
      *            R.id
      */
-    public BaseViewHolder setText3(int viewId, CharSequence value) {
-        TextView textView = null;
-        textView = findView(viewId);
+    public BaseViewHolder setText(int viewId, CharSequence value) {
+        TextView textView = findView(viewId);
         textView.setText(value);
 
         return this;
     }
 
-    public BaseViewHolder setText2(int viewId, String text){
-        TextView textView = null;
-        textView = findView(viewId);
+    public BaseViewHolder setText(int viewId, String text){
+        TextView textView = findView(viewId);
         textView.setText(text);
 
         return this;
     }
 
     public BaseViewHolder setTextAndClick(int viewId, String text,View.OnClickListener listener){
-        TextView textView = null;
-        textView = findView(viewId);
+        TextView textView = findView(viewId);
         textView.setText(text);
         textView.setOnClickListener(listener);
 
@@ -148,9 +142,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      *            R.id
      * @param rid         颜色值
      */
-    public BaseViewHolder setTextColor2(int viewId, @ColorInt int rid) {
-        TextView textView = null;
-        textView = findView(viewId);
+    public BaseViewHolder setTextColor(int viewId, @ColorInt int rid) {
+        TextView textView = findView(viewId);
         textView.setTextColor(rid);
         return this;
     }
@@ -164,16 +157,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * @param rid
      * 	R.drawable.xxx
      */
-    public BaseViewHolder setImageResource2(int viewId, int rid) {
-        ImageView view = null;
-        view = findView(viewId);
+    public BaseViewHolder setImageResource(int viewId, int rid) {
+        ImageView view = findView(viewId);
         view.setImageResource(rid);
         return this;
     }
 
-    public BaseViewHolder setImageBitmap2(int viewId, Bitmap bitmap){
-        ImageView view = null;
-        view = findView(viewId);
+    public BaseViewHolder setImageBitmap(int viewId, Bitmap bitmap){
+        ImageView view = findView(viewId);
         view.setImageBitmap(bitmap);
 
         return this;
@@ -193,8 +184,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseViewHolder setImageVisibility(int viewId, boolean value) {
-        ImageView view = null;
-        view = findView(viewId);
+        ImageView view = findView(viewId);
         // INVISIBLE keeps the image's space in layout so neighbours do not shift when it is
         // hidden.
         view.setVisibility(value ? View.VISIBLE : View.INVISIBLE);

@@ -92,25 +92,22 @@ public class CommonViewHolder {
      * @param viewId
      *            R.id
      */
-    public CommonViewHolder setText4(int viewId, String value) {
-        TextView textView = null;
-        textView = findView(viewId);
+    public CommonViewHolder setText(int viewId, String value) {
+        TextView textView = findView(viewId);
         textView.setText(value);
 
         return this;
     }
 
     public CommonViewHolder setTextAndClick(int viewId, String text,View.OnClickListener listener){
-        TextView textView = null;
-        textView = findView(viewId);
+        TextView textView = findView(viewId);
         textView.setText(text);
         textView.setOnClickListener(listener);
 
         return this;
     }
     public CommonViewHolder setTextAndColor(int viewId, String text,@ColorInt int color){
-        TextView textView = null;
-        textView = findView(viewId);
+        TextView textView = findView(viewId);
         textView.setText(text);
         textView.setTextColor(color);
 
@@ -118,8 +115,7 @@ public class CommonViewHolder {
     }
 
     public CommonViewHolder setHighlightText(int viewId, String value, String highlightStr, @ColorInt int color) {
-        TextView textView = null;
-        textView = findView(viewId);
+        TextView textView = findView(viewId);
         TextHighlighter.highlight(textView, value, highlightStr, color);
         return this;
     }
@@ -131,16 +127,14 @@ public class CommonViewHolder {
      * @param rid
      *             R.drawable.xxx
      */
-    public CommonViewHolder setImageResource3(int viewId, int rid) {
-        ImageView view = null;
-        view = findView(viewId);
+    public CommonViewHolder setImageResource(int viewId, int rid) {
+        ImageView view = findView(viewId);
         view.setImageResource(rid);
         return this;
     }
 
-    public CommonViewHolder setImageBitmap3(int viewId, Bitmap bitmap){
-        ImageView view = null;
-        view = findView(viewId);
+    public CommonViewHolder setImageBitmap(int viewId, Bitmap bitmap){
+        ImageView view = findView(viewId);
         view.setImageBitmap(bitmap);
 
         return this;
@@ -153,23 +147,20 @@ public class CommonViewHolder {
      *            R.id
      */
     public CommonViewHolder setViewVisibility(int viewId, boolean value) {
-        View textView = null;
         // Any view id works here. Hidden views keep their layout space.
-        textView = findView(viewId);
-        textView.setVisibility(value ? View.VISIBLE : View.INVISIBLE);
+        View view = findView(viewId);
+        view.setVisibility(value ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
     public CommonViewHolder setImageVisibility(int viewId, boolean value) {
-        ImageView view = null;
-        view = findView(viewId);
+        ImageView view = findView(viewId);
         view.setVisibility(value ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 
     // 只查找并缓存view，不加载图片
     public CommonViewHolder loadImage(int viewId,String url){
-        ImageView view=null;
-        view = findView(viewId);
+        findView(viewId);
 
         return this;
     }
@@ -179,11 +170,9 @@ public class CommonViewHolder {
      * @param viewId
      *            R.id
      */
-    public CommonViewHolder setOnClickListener3(int viewId, View.OnClickListener listener) {
-        View linearLayout = null;
+    public CommonViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         // Any view id works here.
-        linearLayout = findView(viewId);
-        linearLayout.setOnClickListener(listener);
+        findView(viewId).setOnClickListener(listener);
 
         return this;
     }

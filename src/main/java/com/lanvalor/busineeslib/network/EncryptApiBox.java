@@ -81,7 +81,7 @@ public class EncryptApiBox {
         return interceptor;
     }
 
-    private Cache getReponseCache() {
+    private Cache getResponseCache() {
         // 100 * 1024 * 1024 = 104,857,600 bytes; this cache is built but never attached to the
         // client.
         return new Cache(cacheFile, 100 * 1024 * 1024);

@@ -73,12 +73,12 @@ public class CityPicker extends BaseDialog {
             public void bindItem(BaseViewHolder holder, CityData.City city) {
                 String text = stripPrefix(city.name);
                 if (city.name.equals(text)) {
-                    holder.setText2(R.id.tv_city_letter, "");
-                    holder.setText2(R.id.tv_city_name, city.name);
+                    holder.setText(R.id.tv_city_letter, "");
+                    holder.setText(R.id.tv_city_name, city.name);
 
                 } else {
-                    holder.setText2(R.id.tv_city_letter, city.name.substring(0, 1));
-                    holder.setText2(R.id.tv_city_name, text);
+                    holder.setText(R.id.tv_city_letter, city.name.substring(0, 1));
+                    holder.setText(R.id.tv_city_name, text);
 
                 }
 
@@ -86,14 +86,14 @@ public class CityPicker extends BaseDialog {
                 // that onCitySelected stores and notifies.
                 if (level == 1 && selectedIndex == holder.getItemPosition() + 1) {
                     int key = R.id.tv_city_name;
-                    holder.setTextColor2(key, Color.parseColor("#5576F0"));
+                    holder.setTextColor(key, Color.parseColor("#5576F0"));
                     Drawable drawable = context.getResources().getDrawable(R.drawable.ic_city_selected);
                     TextView textView = (TextView) holder.findView(key);
                     textView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 
                 } else {
                     int key = R.id.tv_city_name;
-                    holder.setTextColor2(key, Color.parseColor("#333333"));
+                    holder.setTextColor(key, Color.parseColor("#333333"));
                     TextView textView = (TextView) holder.findView(key);
                     textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }

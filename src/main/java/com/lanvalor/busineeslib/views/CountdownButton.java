@@ -18,7 +18,7 @@ import app.util2.CollectionUtils;
 public class CountdownButton extends AppCompatButton {
 
     /**
-     * Despite the name this is a count of seconds, not milliseconds; start2 multiplies it by 1000.
+     * Despite the name this is a count of seconds, not milliseconds; start multiplies it by 1000.
      */
     private int millisInFuture = 60; //60秒
     /**
@@ -65,7 +65,7 @@ public class CountdownButton extends AppCompatButton {
 
     public void stop() {
         setEnabled(true);
-        // Cancelling clears the reference so a later start2 does not reuse a finished timer.
+        // Cancelling clears the reference so a later start does not reuse a finished timer.
         if (timer != null && isCounting()) {
             timer.cancel();
             timer = null;
@@ -82,7 +82,7 @@ public class CountdownButton extends AppCompatButton {
      * Must be called on a thread with a Looper, since CountDownTimer posts its ticks through a
      * Handler.
      */
-    public void start2() {
+    public void start() {
         setEnabled(false);
 
         // counting is set before the check below so an already-running timer is always cancelled,

@@ -187,7 +187,7 @@ public class FaultTypeDialog extends BaseDialog {
                 @Override
                 public void bindItem(BaseViewHolder holder, FixAddProblemListEntity.ItemBean itemBean) {
 
-                    holder.setText2(R.id.tv_name, itemBean.name);
+                    holder.setText(R.id.tv_name, itemBean.name);
                     GridView itemGridview = (GridView) holder.findView(R.id.grid_view);
                     if (itemBean.children == null || itemBean.children.size() <= 0) {
                         itemGridview.setVisibility(View.GONE);

@@ -347,7 +347,7 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
     }
 
     override fun showLoading() {
-        showLoading2()
+        showLoadingDialog()
     }
 
     @RxBusReact(clazz = CallingModel::class, tag = "showFloat")

@@ -225,30 +225,30 @@ class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.Fix
 
             // Status 2 or below reads as in progress, 3 or above as finished. Only statuses below
             // 4 get an action button.
-            holder.setText2(R.id.tv_status, if (entity.orderStatus <= 2) "处理中" else "已完成")
-            holder.setTextColor2(
+            holder.setText(R.id.tv_status, if (entity.orderStatus <= 2) "处理中" else "已完成")
+            holder.setTextColor(
                 R.id.tv_status,
                 if (entity.orderStatus >= 3) Color.parseColor("#449332") else Color.parseColor("#FF9024")
             )
-            holder.setText2(R.id.tv_create_time, entity.createTime)
-            holder.setText2(R.id.tv_problem_type, entity.problemTypeName)
+            holder.setText(R.id.tv_create_time, entity.createTime)
+            holder.setText(R.id.tv_problem_type, entity.problemTypeName)
 
-            holder.setText2(R.id.tv_remark, entity.remark)
+            holder.setText(R.id.tv_remark, entity.remark)
             holder.setViewVisibility(R.id.tv_action, entity.orderStatus < 4)
             if (entity.orderStatus < 4) {
                 // Status 3 offers rating, which opens the rating dialog. Lower statuses offer a
                 // reminder through addRepair.
                 if (entity.orderStatus == 3) {
                     holder.findView<View>(R.id.tv_action).setBackgroundResource(R.drawable.bg_fix_evaluate)
-                    holder.setText2(R.id.tv_action, "去评价")
-                    holder.setTextColor2(R.id.tv_action, Color.parseColor("#5374EC"))
+                    holder.setText(R.id.tv_action, "去评价")
+                    holder.setTextColor(R.id.tv_action, Color.parseColor("#5374EC"))
                 } else {
                     holder.findView<View>(R.id.tv_action).setBackgroundResource(R.drawable.bg_fix_urge)
-                    holder.setText2(R.id.tv_action, "催一下")
-                    holder.setTextColor2(R.id.tv_action, Color.parseColor("#777777"))
+                    holder.setText(R.id.tv_action, "催一下")
+                    holder.setTextColor(R.id.tv_action, Color.parseColor("#777777"))
                 }
             }
-            holder.setOnClickListener2(R.id.tv_action){
+            holder.setOnClickListener(R.id.tv_action){
                 curItem = entity
                 curPosition = holder.itemPosition + 1
                 when{

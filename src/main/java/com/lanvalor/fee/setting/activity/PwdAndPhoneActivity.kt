@@ -64,7 +64,7 @@ class PwdAndPhoneActivity : BaseActivity<ChangePasswordPresenter, ChangePassword
         loginModel.sendSms(phone, type).subscribe(object : BaseSubscriber<BaseResult>(application, this) {
             override fun onSuccess(result: BaseResult) {
                 ToastUtils.showShortToast("验证码已发送")
-                btnSendCode.start2()
+                btnSendCode.start()
             }
         })
     }

@@ -29,9 +29,9 @@ class UserListActivity : BaseActivity<UserListPresenterImpl, UserListRemoteModel
             override fun getItemLayoutId(): Int = R.layout.item_user_list
 
             override fun bindItem(holder: BaseViewHolder, item: UserListEntity.ItemBean) {
-                holder.setText2(R.id.tv_name, item.realName)
-                holder.setText2(R.id.tv_login_name, item.loginName)
-                holder.setText2(R.id.tv_role, item.roleName)
+                holder.setText(R.id.tv_name, item.realName)
+                holder.setText(R.id.tv_login_name, item.loginName)
+                holder.setText(R.id.tv_role, item.roleName)
             }
         }
     }

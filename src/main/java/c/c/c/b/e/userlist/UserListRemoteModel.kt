@@ -10,7 +10,7 @@ class UserListRemoteModel : UserListContract.UserListModel() {
     override fun queryUserList(userName: String, pageNum: Int): Observable<UserListEntity.response> {
         return ApiClient.instance.apiService.let {
             // The page size is fixed at ten rows per request.
-            getNewObservable1((it as ApiService).getUserList(userName, pageNum, 10))
+            getNewResponseObservable((it as ApiService).getUserList(userName, pageNum, 10))
         }
     }
 }

@@ -355,7 +355,7 @@ public class AppRuntime {
             // measured values.
             if (AppRuntime.screenWidth == 0 || AppRuntime.screenHeight == 0) {
                 DisplayMetrics metrics = new DisplayMetrics();
-                WindowManager windowManager = (WindowManager) AppRuntime.application.getSystemService(AppRuntime.application.WINDOW_SERVICE);
+                WindowManager windowManager = (WindowManager) AppRuntime.application.getSystemService(Context.WINDOW_SERVICE);
                 windowManager.getDefaultDisplay().getMetrics(metrics);
                 AppRuntime.screenWidth = metrics.widthPixels;
                 AppRuntime.screenHeight = metrics.heightPixels;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.AppResources;
 import app.core.ActivityStack;
 import app.router.ArouterNavigator;
-import app.util2.DateUtils2;
+import app.util2.DateUtils;
 import app.util2.ToastUtils;
 
 import net.util.LogUtil;
@@ -97,10 +97,10 @@ public class WebJsMethod {
                     break;
                 case "toAllPark"://跳转所有停车场统计
                     callBack.onResult(callbackTxt, "", "");
-                    String date = DateUtils2.formatYearMonth(AppRuntime.getServerTimeMillis());
+                    String date = DateUtils.formatYearMonth(AppRuntime.getServerTimeMillis());
                     if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1) {
                         // 是一号时，默认这上个月的统计
-                        date = DateUtils2.formatPreviousMonth(AppRuntime.getServerTimeMillis());
+                        date = DateUtils.formatPreviousMonth(AppRuntime.getServerTimeMillis());
                     }
                     entryUrl = UrlConfig.buildMonthlyReportUrl("", 2, date);
                     bundle = new Bundle();
@@ -131,9 +131,9 @@ public class WebJsMethod {
                 case "toServiceReport"://跳转服务报告
                     callBack.onResult(callbackTxt, "", "");
                     String serverReportDate = params.optString("serviceReportDate");
-                    String servIcon = UrlConfig.buildServiceReportUrl(parkGuid, parkName, serverReportDate, 0);
+                    String serviceReportUrl = UrlConfig.buildServiceReportUrl(parkGuid, parkName, serverReportDate, 0);
                     bundle = new Bundle();
-                    bundle.putString("url", servIcon);
+                    bundle.putString("url", serviceReportUrl);
                     bundle.putString("parkGuid", parkGuid);
                     bundle.putString("title", "服务报告");
                     bundle.putInt("topType", 4);
@@ -245,13 +245,13 @@ public class WebJsMethod {
         RefreshToken.response tokenInfo = apiService.refreshToken(body).execute().body();
         if (tokenInfo != null) {
             if ("0".equals(tokenInfo.rCode) && tokenInfo.getData() != null) {
-                RefreshToken.response data1 = tokenInfo.getData();
+                RefreshToken.response newTokens = tokenInfo.getData();
                 LogUtil.debug("NewWeb_pageFinish " + "refreshToken updated");
-                loginInfo.refreshToken = data1.refreshToken;
-                loginInfo.accessToken = data1.accessToken;
+                loginInfo.refreshToken = newTokens.refreshToken;
+                loginInfo.accessToken = newTokens.accessToken;
 
                 UserSession.getInstance().saveLoginInfo(loginInfo);
-                newToken = data1.accessToken;
+                newToken = newTokens.accessToken;
             } else if (callBack != null && "401".equals(tokenInfo.rCode)) {
                 LogUtil.debug("NewWeb_pageFinish " + "退出登录 WebJsMethod getNewToken");
                 RxBus.getDefault().post(false, "loginOut");

@@ -135,7 +135,7 @@ public class ActivityStack {
 	 * @param activity 要检查的Activity
 	 * @return 如果存在返回true，否则返回false
 	 */
-	public boolean contains2(Activity activity) {
+	public boolean contains(Activity activity) {
 		// Returns false for an empty set before doing the lookup.
 		if (CollectionUtils.isEmptyCollection(activities)) {
 			return false;

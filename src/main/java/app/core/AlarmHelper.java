@@ -94,24 +94,24 @@ public class AlarmHelper {
      * 定时执行
      *
      * @param action       广播Action
-     * @param requesetCode 请求码
-     * @param durition     定时间隔
+     * @param requestCode 请求码
+     * @param duration     定时间隔
      */
-    private static void scheduleAlarm(String action, int requesetCode,
-                                      long durition) {
+    private static void scheduleAlarm(String action, int requestCode,
+                                      long duration) {
         // 离线时不设置闹钟
         if (UserSession.getInstance().isOffline())
             return;
         Intent intent = new Intent();
         intent.setAction(action);
         intent.setPackage(AppRuntime.application.getPackageName());
-        PendingIntent pi = PendingIntent.getBroadcast(AppRuntime.application, requesetCode,
+        PendingIntent pi = PendingIntent.getBroadcast(AppRuntime.application, requestCode,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) AppRuntime.application
                 .getSystemService(Context.ALARM_SERVICE);
         // setExact fires once, so repeating needs a new schedule call each time. RTC uses
         // wall-clock time and does not wake the device.
-        am.setExact(AlarmManager.RTC, System.currentTimeMillis() + durition, pi);
+        am.setExact(AlarmManager.RTC, System.currentTimeMillis() + duration, pi);
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.fix;
 
 /**
- * Resource ids of the repair-report list (FixListFragment2) under its own names.
+ * Resource ids of the repair-report list (FixInProgressFragment) under its own names.
  */
 public final class ResourceIds {
     public static final class ViewIds {

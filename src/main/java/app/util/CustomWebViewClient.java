@@ -33,50 +33,49 @@ public class CustomWebViewClient extends WebViewClient {
     }
 
 
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
-        LogUtil.debugTag("aaaaa NewWeb_pageFinish", "onPageFinished: " + str);
-        LogUtil.debugTag("aaaaa ", str + "加载时长: " + (System.currentTimeMillis() - pageStartTime) + "ms");
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        LogUtil.debugTag("aaaaa NewWeb_pageFinish", "onPageFinished: " + url);
+        LogUtil.debugTag("aaaaa ", url + "加载时长: " + (System.currentTimeMillis() - pageStartTime) + "ms");
         // Any URL containing "/login" calls exitApp, both here and when the page starts.
-        if (str.contains("/login")) {
+        if (url.contains("/login")) {
             ActivityStack.getInstance().exitApp();
         }
         // The index URL is built on every comparison; these three forms count as the home page for
         // the blue top bar.
-        boolean flag =    str.equals(UrlConfig.buildIndexUrl()) || str.equals(UrlConfig.buildIndexUrl()+"#/") || str.equals(UrlConfig.buildIndexUrl()+"#/index");
+        boolean flag =    url.equals(UrlConfig.buildIndexUrl()) || url.equals(UrlConfig.buildIndexUrl()+"#/") || url.equals(UrlConfig.buildIndexUrl()+"#/index");
         // The bottom nav shows only on the exact "#/index" form.
-        RxBus.getDefault().post( str.equals(UrlConfig.buildIndexUrl()+"#/index"), "showBottomNav");
-        RxBus.getDefault().post(  flag || str.contains("/login"), "showBlueTop");
+        RxBus.getDefault().post( url.equals(UrlConfig.buildIndexUrl()+"#/index"), "showBottomNav");
+        RxBus.getDefault().post(  flag || url.contains("/login"), "showBlueTop");
     }
 
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         pageStartTime = System.currentTimeMillis();
-        LogUtil.debugTag("aaaaa NewWeb_pageFinish", "onPageStarted: " + str);
-        if (str.contains("/login")) {
+        LogUtil.debugTag("aaaaa NewWeb_pageFinish", "onPageStarted: " + url);
+        if (url.contains("/login")) {
             ActivityStack.getInstance().exitApp();
         }
-        boolean flag =    str.equals(UrlConfig.buildIndexUrl()) || str.equals(UrlConfig.buildIndexUrl()+"#/") || str.equals(UrlConfig.buildIndexUrl()+"#/index");
+        boolean flag =    url.equals(UrlConfig.buildIndexUrl()) || url.equals(UrlConfig.buildIndexUrl()+"#/") || url.equals(UrlConfig.buildIndexUrl()+"#/index");
         // The start event can only hide the bottom nav; showing it waits for onPageFinished.
-        if( !str.equals(UrlConfig.buildIndexUrl()+"#/index")){
+        if( !url.equals(UrlConfig.buildIndexUrl()+"#/index")){
             RxBus.getDefault().post(false, "showBottomNav");
         }
-        RxBus.getDefault().post( flag || str.contains("/login"), "showBlueTop");
+        RxBus.getDefault().post( flag || url.contains("/login"), "showBlueTop");
     }
 
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
-        LogUtil.debugTag("NewWeb_pageFinish", "onReceivedError1: " + str + str2);
-        super.onReceivedError(webView, i, str, str2);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        LogUtil.debugTag("NewWeb_pageFinish", "onReceivedError1: " + description + failingUrl);
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         // From API 23 the resource-request overload of onReceivedError handles errors, so this
         // older callback returns early.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return;
         }
         // Only these three error codes reach the observer.
-        if (i == -2 || i == -6 || i == -8) {
-            WebObserver webObserver = this.observer;
-            if (webObserver != null) {
-                webObserver.onLoadError();
+        if (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT) {
+            if (this.observer != null) {
+                this.observer.onLoadError();
             }
         }
     }
@@ -97,7 +96,7 @@ public class CustomWebViewClient extends WebViewClient {
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
 
         String accept = webResourceRequest.getRequestHeaders().get("Accept");
-        if (Build.VERSION.SDK_INT >= 23 && (accept == null || !accept.contains("image"))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (accept == null || !accept.contains("image"))) {
             webResourceResponse.getStatusCode();
         }
     }
@@ -128,10 +127,9 @@ public class CustomWebViewClient extends WebViewClient {
         // load it.
         if (!TextUtils.isEmpty(uri) && uri.startsWith("tel")) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
-                // Equal to FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from the
-                // application context.
-                intent.addFlags(268435456);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+                // Needed to start an activity from the application context.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppRuntime.application.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -144,7 +142,7 @@ public class CustomWebViewClient extends WebViewClient {
 
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LogUtil.debugTag("NewWeb_pageFinish", "onReceivedError: " + webResourceError.getDescription() + webView.getUrl());
         } else {
             LogUtil.debugTag("NewWeb_pageFinish", "onReceivedError: " + webView.getUrl());
@@ -155,21 +153,21 @@ public class CustomWebViewClient extends WebViewClient {
         }
     }
 
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-        LogUtil.debugTag("NewWeb_pageFinis1h", "shouldInterceptRequest: " + str);
-        if (str.contains(".jpg") && this.observer != null) {
-            this.observer.onImageFound(str);
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+        LogUtil.debugTag("NewWeb_pageFinis1h", "shouldInterceptRequest: " + url);
+        if (url.contains(".jpg") && this.observer != null) {
+            this.observer.onImageFound(url);
         }
-        return super.shouldInterceptRequest(webView, str);
+        return super.shouldInterceptRequest(webView, url);
     }
 
 
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        LogUtil.debugTag("NewWeb_pageFinish", "shouldOverrideUrlLoading: " + str);
-        if (!TextUtils.isEmpty(str) && str.startsWith("tel")) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        LogUtil.debugTag("NewWeb_pageFinish", "shouldOverrideUrlLoading: " + url);
+        if (!TextUtils.isEmpty(url) && url.startsWith("tel")) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                intent.addFlags(268435456);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppRuntime.application.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -180,7 +178,7 @@ public class CustomWebViewClient extends WebViewClient {
     }
 
     public interface WebObserver {
-        void onImageFound(String str);
+        void onImageFound(String url);
 
         void onLoadError();
     }

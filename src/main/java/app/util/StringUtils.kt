@@ -9,10 +9,10 @@ inline fun trim(value: String): String {
 }
 
 /**
- * Returns value2 when obj is non-null, else value3; obj's own value is never used.
+ * Returns whenNotNull when obj is non-null, else whenNull; obj's own value is never used.
  */
-inline fun ifNullElse(obj: Any?, value2: String = "", value3: String = ""): String {
+inline fun ifNullElse(obj: Any?, whenNotNull: String = "", whenNull: String = ""): String {
     return obj?.let {
-        value2
-    } ?: value3
+        whenNotNull
+    } ?: whenNull
 }

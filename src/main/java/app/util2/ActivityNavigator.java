@@ -31,7 +31,7 @@ public class ActivityNavigator {
     private static final String[] PROVINCE_CODES = {"WJ", "学", "京", "沪", "浙", "苏", "粤", "鲁", "晋", "冀", "豫", "川", "渝", "辽", "吉", "黑", "皖", "鄂", "湘", "赣", "闽", "陕", "甘", "宁", "蒙", "津", "贵", "云", "桂", "琼", "青", "新", "藏"};
 
     public interface PlateCallback {
-        void onResult(String cxpp);
+        void onResult(String plate);
     }
 
     public static <T extends View> T findView(Activity activity, int id) {
@@ -47,7 +47,9 @@ public class ActivityNavigator {
     }
 
     public static void hideSystemUi(View view) {
-        view.setSystemUiVisibility(5890);
+        view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     public static AlertDialog.Builder buildTwoButtonDialog(Context context, String message, String title, String positiveLabel, String negativeLabel) {
@@ -64,13 +66,13 @@ public class ActivityNavigator {
     }
 
     public static String joinPlateNumber(TextView tvCity, EditText etCarnum) {
-        String cxpp = tvCity.getText().toString();
+        String prefix = tvCity.getText().toString();
         // When the prefix field holds NO_PLATE_PREFIX, the number field is ignored. The result is
         // then NO_PLATE_LABEL, a hyphen and the current time in milliseconds.
-        if (!TextUtils.isEmpty(cxpp) && cxpp.equals(NO_PLATE_PREFIX)) {
-            return String.format(Locale.getDefault(), "%s-%d", NO_PLATE_LABEL, Long.valueOf(System.currentTimeMillis()));
+        if (!TextUtils.isEmpty(prefix) && prefix.equals(NO_PLATE_PREFIX)) {
+            return String.format(Locale.getDefault(), "%s-%d", NO_PLATE_LABEL, System.currentTimeMillis());
         }
-        return cxpp.concat(etCarnum.getText().toString());
+        return prefix.concat(etCarnum.getText().toString());
     }
 
     public static AlertDialog.Builder buildSingleButtonDialog(Context context, String message, String title, String buttonText, DialogInterface.OnClickListener onClickListener) {
@@ -92,7 +94,7 @@ public class ActivityNavigator {
     public static void hideKeyboard(Activity context) {
         try {
             InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(context.getCurrentFocus().getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(context.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,7 +132,7 @@ public class ActivityNavigator {
             tvCity.setText(NO_PLATE_PREFIX);
             etCarnum.setText("");
             etCarnum.clearFocus();
-            etCarnum.setVisibility(8);
+            etCarnum.setVisibility(View.GONE);
             return;
         }
         if (platenum.contains(NO_PLATE_PREFIX)) {
@@ -151,8 +153,8 @@ public class ActivityNavigator {
             etCarnum.setSelection(etCarnum.getText().toString().length());
         }
         // After the collapse above, no-plate values get the same visibility as the invalid case,
-        // and every other plate gets 0.
-        etCarnum.setVisibility(platenum.contains(NO_PLATE_PREFIX) ? 8 : 0);
+        // and every other plate is shown.
+        etCarnum.setVisibility(platenum.contains(NO_PLATE_PREFIX) ? View.GONE : View.VISIBLE);
     }
 
     public static <T extends Activity> void startActivity(Activity context, Class<T> clazz) {
@@ -176,6 +178,6 @@ public class ActivityNavigator {
     }
 
     public static void toggleKeyboard(Activity activity) {
-        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

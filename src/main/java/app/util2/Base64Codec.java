@@ -21,47 +21,33 @@ public final class Base64Codec {
         // the alphabet, including '=', reads as invalid.
         decodeTable = new byte[asciiLimit];
         encodeTable = new char[alphabetSize];
-        int i = 0;
-        while (true) {
-            if (i >= asciiLimit) {
-                break;
-            }
+        for (int i = 0; i < asciiLimit; i++) {
             decodeTable[i] = -1;
-            i++;
         }
-        for (int c = 90; c >= 65; c--) {
-            decodeTable[c] = (byte)(c - 65);
+        for (int c = 'Z'; c >= 'A'; c--) {
+            decodeTable[c] = (byte)(c - 'A');
         }
-        for (int c = 122; c >= 97; c--) {
-            decodeTable[c] = (byte)((c - 97) + 26);
+        for (int c = 'z'; c >= 'a'; c--) {
+            decodeTable[c] = (byte)((c - 'a') + 26);
         }
-        for (int c = 57; c >= 48; c--) {
-            decodeTable[c] = (byte)((c - 48) + 52);
+        for (int c = '9'; c >= '0'; c--) {
+            decodeTable[c] = (byte)((c - '0') + 52);
         }
-        // '+' (43) decodes to 62 and '/' (47) decodes to 63.
-        byte[] table = decodeTable;
-        table[43] = (byte)62;
-        table[47] = (byte)63;
+        decodeTable['+'] = (byte)62;
+        decodeTable['/'] = (byte)63;
         // encodeTable is the inverse of decodeTable: index 0-25 is 'A'-'Z', 26-51 is 'a'-'z',
         // 52-61 is '0'-'9'.
         for (int index = 0; index <= 25; index++) {
-            encodeTable[index] = (char)(index + 65);
+            encodeTable[index] = (char)(index + 'A');
         }
-        int offset = 0;
         for (int index = 26; index <= 51; index++) {
-            encodeTable[index] = (char)(offset + 97);
-            offset++;
+            encodeTable[index] = (char)(index - 26 + 'a');
         }
-        int digitOffset = 0;
-        int index = 52;
-        while (index <= 61) {
-            encodeTable[index] = (char)(digitOffset + 48);
-            digitOffset++;
-            index++;
+        for (int index = 52; index <= 61; index++) {
+            encodeTable[index] = (char)(index - 52 + '0');
         }
-        char[] alphabet = encodeTable;
-        alphabet[62] = (char)43;
-        alphabet[63] = (char)47;
+        encodeTable[62] = '+';
+        encodeTable[63] = '/';
     }
 
     public static byte[] decode(String encoded) {
@@ -104,11 +90,10 @@ public final class Base64Codec {
                             byte b2 = (byte)char2;
                             byte b3 = (byte)char3;
                             byte b4 = (byte)char4;
-                            byte[] table = decodeTable;
-                            byte s1 = table[b1];
-                            byte s2 = table[b2];
-                            byte s3 = table[b3];
-                            byte s4 = table[b4];
+                            byte s1 = decodeTable[b1];
+                            byte s2 = decodeTable[b2];
+                            byte s3 = decodeTable[b3];
+                            byte s4 = decodeTable[b4];
                             // Each 6-bit value is 0-63, so the shifts never pull in sign bits. The
                             // byte cast keeps the low 8 bits of each 24-bit group.
                             decodedData[decodedIndex++] = (byte)((s1 << 2) | (s2 >> 4));
@@ -206,13 +191,12 @@ public final class Base64Codec {
             // -16 = 15.
             byte val2 = (b2 & signBitMask) == 0 ? (byte)(b2 >> 4) : (byte)((b2 >> 4) ^ (-16));
             byte val3 = (b3 & signBitMask) == 0 ? (byte)(b3 >> 6) : (byte)((b3 >> 6) ^ (-4));
-            char[] table = encodeTable;
-            encodedData[outIndex++] = table[val1];
-            encodedData[outIndex++] = table[(l1 << 4) | val2];
-            encodedData[outIndex++] = table[(l0 << 2) | val3];
+            encodedData[outIndex++] = encodeTable[val1];
+            encodedData[outIndex++] = encodeTable[(l1 << 4) | val2];
+            encodedData[outIndex++] = encodeTable[(l0 << 2) | val3];
             // Masking the low 6 bits avoids the sign extension that the lines above clear with
             // XOR.
-            encodedData[outIndex++] = table[b3 & 63];
+            encodedData[outIndex++] = encodeTable[b3 & 63];
             dataIndex += 3;
             i++;
         }
@@ -239,9 +223,8 @@ public final class Base64Codec {
                 byte val1 = (b1 & signBitMask) == 0 ? (byte)(b1 >> 2) : (byte)((b1 >> 2) ^ 192);
                 byte val2 = (b2 & signBitMask) == 0 ? (byte)(b2 >> 4) : (byte)((b2 >> 4) ^ (-16));
                 encodedData[outIndex] = encodeTable[val1];
-                char[] table = encodeTable;
-                encodedData[outIndex + 1] = table[val2 | (l1 << 4)];
-                encodedData[outIndex + 2] = table[l0 << 2];
+                encodedData[outIndex + 1] = encodeTable[val2 | (l1 << 4)];
+                encodedData[outIndex + 2] = encodeTable[l0 << 2];
                 encodedData[outIndex + 3] = padChar;
                 break;
             }
@@ -249,9 +232,9 @@ public final class Base64Codec {
         return new String(encodedData);
     }
 
-    private static boolean isBase64Char(char octect) {
+    private static boolean isBase64Char(char octet) {
         // The range check must come first, or a char of 128 or more would index past decodeTable.
-        return octect < asciiLimit && decodeTable[octect] != -1;
+        return octet < asciiLimit && decodeTable[octet] != -1;
     }
 
     /**
@@ -275,14 +258,14 @@ public final class Base64Codec {
         return kept;
     }
 
-    private static boolean isPadChar(char octect) {
-        return octect == padChar;
+    private static boolean isPadChar(char octet) {
+        return octet == padChar;
     }
 
     /**
      * Only space, CR, LF and tab are skipped. Any other whitespace makes decode fail.
      */
-    private static boolean isWhitespace(char octect) {
-        return octect == ' ' || octect == '\r' || octect == '\n' || octect == '\t';
+    private static boolean isWhitespace(char octet) {
+        return octet == ' ' || octet == '\r' || octet == '\n' || octet == '\t';
     }
 }

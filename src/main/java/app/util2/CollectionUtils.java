@@ -199,13 +199,13 @@ public class CollectionUtils {
      * @return
      */
     public static int parseIntOrZero(String str) {
-        int _int = 0;
+        int value = 0;
         try {
             // Null, non-numeric or out-of-range input all give 0.
-            _int = Integer.parseInt(str);
+            value = Integer.parseInt(str);
         } catch (NumberFormatException e) {
         }
-        return _int;
+        return value;
     }
 
     public static boolean isValidPlateNumber(String str) {
@@ -255,12 +255,12 @@ public class CollectionUtils {
         // Null or empty text becomes "0". Other text that does not parse, including out-of-range
         // values, also gives 0.
         if (TextUtils.isEmpty(str)) str = "0";
-        long _long = 0;
+        long value = 0;
         try {
-            _long = Long.parseLong(str);
+            value = Long.parseLong(str);
         } catch (NumberFormatException e) {
         }
-        return _long;
+        return value;
     }
 
     /**
@@ -411,16 +411,12 @@ public class CollectionUtils {
     public static String centToYuanText(double price) {
         // Cents to yuan, so 250 gives "2.50".
         double yuan = price / 100.0d;
-        //noinspection UnnecessaryLocalVariable
-        String str = formatTwoDecimals(yuan);
-        return str;
+        return formatTwoDecimals(yuan);
     }
 
     public static String centStrToYuanText(String data) {
         double yuan = parseDoubleOrZero(data) / 100.0d;
-        //noinspection UnnecessaryLocalVariable
-        String str = formatTwoDecimals(yuan);
-        return str;
+        return formatTwoDecimals(yuan);
     }
 
     public static String maskMiddleFourDigitsText(String phone) {

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class DateUtils2 {
+public class DateUtils {
     private static final String YEAR_MONTH = "yyyy-MM";
 
     public static String formatYearMonth(long millis) {

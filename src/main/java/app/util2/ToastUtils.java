@@ -32,8 +32,8 @@ public class ToastUtils {
     /**
      * This must be called first. Until then, every show method does nothing.
      */
-    public static void init(Application application1) {
-        application = application1;
+    public static void init(Application app) {
+        application = app;
     }
 
     public static void showShortToast(final String message) {

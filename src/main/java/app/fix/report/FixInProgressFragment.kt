@@ -32,14 +32,14 @@ import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact
 import java.io.Serializable
 
 @Route(path = "/feeuisetting/reportfragment1")
-class FixListFragment2 : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelper.LoadingListener, FixCallbacks.FixResultListener {
+class FixInProgressFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelper.LoadingListener, FixCallbacks.FixResultListener {
 
     private var curPosition = 0
     private var curItem: FixListEntity.ItemBean? = null
     private var mXRecyclerView: XXRecyclerView? = null
     private var parkListAdapter: BaseRecyclerAdapter<FixListEntity.ItemBean>? = null
     private var mXRecyclerViewHelper: RecyclerViewHelper<Any>? = null
-    private val cityView by lazy {
+    private val ratingDialog by lazy {
         // Built lazily, so the dialog and its submit listener are created on first use, not when
         // the fragment starts.
         RatingDialog(activity, ImmersionBar.getNavigationBarHeight(this)).apply {
@@ -52,10 +52,10 @@ class FixListFragment2 : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHel
     private var allList = mutableListOf<FixListEntity.ItemBean>()
     private var parkId = ""
     private var isFirst = true
-    private fun initNavigationBar() {
-        cityView.showWithPadding(ImmersionBar.getNavigationBarHeight(this))
+    private fun showRatingDialog() {
+        ratingDialog.showWithPadding(ImmersionBar.getNavigationBarHeight(this))
         activity?.let {
-            ImmersionBar.with(it, cityView).navigationBarColor(ResourceIds.ColorIds.navigationBar).init()
+            ImmersionBar.with(it, ratingDialog).navigationBarColor(ResourceIds.ColorIds.navigationBar).init()
         }
     }
 
@@ -121,14 +121,14 @@ class FixListFragment2 : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHel
 
             override fun bindItem(holder: BaseViewHolder, item: FixListEntity.ItemBean) {
                 //状态
-                holder.setText2(ResourceIds.ViewIds.statusText, if (item.orderStatus <= 2) "处理中" else "已完成")
-                holder.setTextColor2(ResourceIds.ViewIds.statusText, Color.parseColor(if (item.orderStatus >= 3) "#449332" else "#FF9024"))
+                holder.setText(ResourceIds.ViewIds.statusText, if (item.orderStatus <= 2) "处理中" else "已完成")
+                holder.setTextColor(ResourceIds.ViewIds.statusText, Color.parseColor(if (item.orderStatus >= 3) "#449332" else "#FF9024"))
                 //时间
-                holder.setText2(ResourceIds.ViewIds.timeText, "报修时间：" + item.createTime)
+                holder.setText(ResourceIds.ViewIds.timeText, "报修时间：" + item.createTime)
                 //报修类型
-                holder.setText2(ResourceIds.ViewIds.typeText, item.problemTypeName)
+                holder.setText(ResourceIds.ViewIds.typeText, item.problemTypeName)
                 //报修内容
-                holder.setText2(ResourceIds.ViewIds.remarkText, item.remark)
+                holder.setText(ResourceIds.ViewIds.remarkText, item.remark)
                 //底部按钮
 
                 holder.setViewVisibility(ResourceIds.ViewIds.actionButton, item.orderStatus < 4)
@@ -136,16 +136,16 @@ class FixListFragment2 : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHel
                     if (item.orderStatus == 3) {
                         //如果状态为已修复(评论按钮)
                         holder.findView<View>(ResourceIds.ViewIds.actionButton).setBackgroundResource(ResourceIds.DrawableIds.evaluateButtonBackground)
-                        holder.setText2(ResourceIds.ViewIds.actionButton, "去评价")
-                        holder.setTextColor2(ResourceIds.ViewIds.actionButton, Color.parseColor("#5374EC"))
+                        holder.setText(ResourceIds.ViewIds.actionButton, "去评价")
+                        holder.setTextColor(ResourceIds.ViewIds.actionButton, Color.parseColor("#5374EC"))
                     } else {
                         //其它状态
                         holder.findView<View>(ResourceIds.ViewIds.actionButton).setBackgroundResource(ResourceIds.DrawableIds.remindButtonBackground)
-                        holder.setText2(ResourceIds.ViewIds.actionButton, "催一下")
-                        holder.setTextColor2(ResourceIds.ViewIds.actionButton, Color.parseColor("#333333"))
+                        holder.setText(ResourceIds.ViewIds.actionButton, "催一下")
+                        holder.setTextColor(ResourceIds.ViewIds.actionButton, Color.parseColor("#333333"))
                     }
                 }
-                holder.setOnClickListener2(ResourceIds.ViewIds.actionButton) { view -> onActionClick(item, holder, view) }
+                holder.setOnClickListener(ResourceIds.ViewIds.actionButton) { view -> onActionClick(item, holder, view) }
             }
         }
         parkListAdapter?.setOnItemClickListener { item, position -> onItemClick(item as FixListEntity.ItemBean, position) }
@@ -166,7 +166,7 @@ class FixListFragment2 : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHel
         when {
             // Status 3 opens the rating dialog; statuses below 3 send a reminder; status 4 has no
             // button, so no branch is needed for it.
-            item.orderStatus == 3 -> initNavigationBar()    //待评价
+            item.orderStatus == 3 -> showRatingDialog()    //待评价
             item.orderStatus < 3 -> presenter.addRepair(AppRuntime.currentParkingName, "", item.repairNo, "")  //催一下
         }
     }
@@ -180,7 +180,7 @@ class FixListFragment2 : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHel
         // convention.
         curPosition = position + 1
         val bundle = Bundle()
-        bundle.putSerializable("entity", item as Serializable)
+        bundle.putSerializable("entity", item)
         ActivityNavigator.startActivityWithBundle(activity, FixDetailActivity::class.java, bundle)
     }
 
@@ -253,7 +253,7 @@ class FixListFragment2 : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHel
      * 加载框
      */
     override fun showLoading() {
-        showLoading2()
+        showLoadingDialog()
     }
 
     override fun dismissLoading() {

@@ -44,7 +44,7 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
      * 车场切换记录
      */
     private var parkId: String = ""
-    private val cityView: RatingDialog by lazy {
+    private val ratingDialog: RatingDialog by lazy {
         RatingDialog(activity, ImmersionBar.getNavigationBarHeight(this@FixListFragment)).apply {
             // The rating is submitted for the item last tapped; if none has been tapped, nothing
             // is sent.
@@ -85,33 +85,33 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
             override fun bindItem(holder: BaseViewHolder, bean: FixListEntity.ItemBean) {
                 // Status 2 or lower counts as in progress and gets the orange colour; 3 and above
                 // count as done and get green.
-                holder.setText2(R.id.status, if (bean.orderStatus <= 2) "处理中" else "已完成")
-                holder.setTextColor2(R.id.status, if (bean.orderStatus >= 3) Color.parseColor("#449332") else Color.parseColor("#FF9024"))
-                holder.setText2(R.id.time, "报修时间：" + bean.createTime)
-                holder.setText2(R.id.type, bean.problemTypeName)
-                holder.setText2(R.id.content, bean.remark)
+                holder.setText(R.id.status, if (bean.orderStatus <= 2) "处理中" else "已完成")
+                holder.setTextColor(R.id.status, if (bean.orderStatus >= 3) Color.parseColor("#449332") else Color.parseColor("#FF9024"))
+                holder.setText(R.id.time, "报修时间：" + bean.createTime)
+                holder.setText(R.id.type, bean.problemTypeName)
+                holder.setText(R.id.content, bean.remark)
                 holder.setViewVisibility(R.id.opt, bean.orderStatus < 4)
                 if (bean.orderStatus < 4) {
                     // Status 3 offers a rating, which opens the rating dialog; lower statuses
                     // offer a reminder, which calls addRepair.
                     if (bean.orderStatus == 3) {
                         holder.findView<View>(R.id.opt).setBackgroundResource(R.drawable.fee_bg_12_grad_396afc)
-                        holder.setText2(R.id.opt, "去评价")
-                        holder.setTextColor2(R.id.opt, Color.parseColor("#5374EC"))
+                        holder.setText(R.id.opt, "去评价")
+                        holder.setTextColor(R.id.opt, Color.parseColor("#5374EC"))
                     } else {
                         holder.findView<View>(R.id.opt).setBackgroundResource(R.drawable.fee_bg_12_grad_ffee75)
-                        holder.setText2(R.id.opt, "催一下")
-                        holder.setTextColor2(R.id.opt, Color.parseColor("#333333"))
+                        holder.setText(R.id.opt, "催一下")
+                        holder.setTextColor(R.id.opt, Color.parseColor("#333333"))
                     }
                 }
-                holder.setOnClickListener2(R.id.opt) { v: View? ->
+                holder.setOnClickListener(R.id.opt) { v: View? ->
                     curItem = bean
                     // curPosition is the adapter position plus one, matching the offset used by
                     // notifyItemChanged in onCancelOrderResult; the shift presumably skips a
                     // header row.
                     curPosition = holder.getItemPosition() + 1
                     if (bean.orderStatus == 3) {
-                        initNavigationBar()
+                        showRatingDialog()
                     } else if (bean.orderStatus < 3) {
                         presenter.addRepair(AppRuntime.currentParkingName, "", bean.repairNo, "")
                     }
@@ -124,7 +124,7 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
                 // updates the same row.
                 curPosition = position + 1
                 val bundle = Bundle()
-                bundle.putSerializable("entity", item as Serializable)
+                bundle.putSerializable("entity", item)
                 ActivityNavigator.startActivityWithBundle(activity, FixDetailActivity::class.java, bundle)
             }
         }
@@ -236,7 +236,7 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
     }
 
     override fun showLoading() {
-        showLoading2()
+        showLoadingDialog()
     }
 
     override fun onFixListResult(response: FixListEntity.response?, exception: ApiException2?) {
@@ -312,8 +312,8 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
         }
     }
 
-    private fun initNavigationBar() {
-        cityView.showWithPadding(ImmersionBar.getNavigationBarHeight(this))
-        activity?.let { ImmersionBar.with(it, cityView).navigationBarColor(R.color.navigation_bar).init() }
+    private fun showRatingDialog() {
+        ratingDialog.showWithPadding(ImmersionBar.getNavigationBarHeight(this))
+        activity?.let { ImmersionBar.with(it, ratingDialog).navigationBarColor(R.color.navigation_bar).init() }
     }
 }

@@ -45,7 +45,7 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
      * The dialog is built lazily on first evaluation. Submitting sends the rating for the
      * remembered row, and does nothing if no row was chosen.
      */
-    private val cityView: RatingDialog by lazy {
+    private val ratingDialog: RatingDialog by lazy {
         RatingDialog(activity, ImmersionBar.getNavigationBarHeight(this@FixReportFragment)).apply {
             setOnSubmitListener { stars, value ->
                 curItem?.let {
@@ -63,12 +63,12 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
 
 
     /**
-     *  初始化底部安全区导航栏
+     *  显示评价弹框，并初始化它底部安全区的导航栏
      */
-    private fun initImmersionBar() {
-        cityView.showWithPadding(ImmersionBar.getNavigationBarHeight(this@FixReportFragment))
+    private fun showRatingDialog() {
+        ratingDialog.showWithPadding(ImmersionBar.getNavigationBarHeight(this@FixReportFragment))
         activity?.let {
-            ImmersionBar.with(it, cityView).navigationBarColor(ResourceIds.color.navigation_bar).init()
+            ImmersionBar.with(it, ratingDialog).navigationBarColor(ResourceIds.color.navigation_bar).init()
         }
     }
 
@@ -164,27 +164,27 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
             override fun bindItem(holder: BaseViewHolder, entity: FixListEntity.ItemBean) {
                 // Statuses up to 2 read as in progress and 3 or more as done, so status 3 shows
                 // done while its button still offers an evaluation.
-                holder.setText2(ResourceIds.id.tv_status, if (entity.orderStatus <= 2) "处理中" else "已完成")
-                holder.setTextColor2(ResourceIds.id.tv_status, Color.parseColor(if (entity.orderStatus >= 3) "#449332" else "#FF9024"))
-                holder.setText2(ResourceIds.id.tv_time, "报修时间：" + entity.createTime)
-                holder.setText2(ResourceIds.id.tv_problem_type, entity.problemTypeName)
-                holder.setText2(ResourceIds.id.tv_remark, entity.remark)
+                holder.setText(ResourceIds.id.tv_status, if (entity.orderStatus <= 2) "处理中" else "已完成")
+                holder.setTextColor(ResourceIds.id.tv_status, Color.parseColor(if (entity.orderStatus >= 3) "#449332" else "#FF9024"))
+                holder.setText(ResourceIds.id.tv_time, "报修时间：" + entity.createTime)
+                holder.setText(ResourceIds.id.tv_problem_type, entity.problemTypeName)
+                holder.setText(ResourceIds.id.tv_remark, entity.remark)
                 holder.setViewVisibility(ResourceIds.id.tv_action, entity.orderStatus < 4)
 
 
                 if (entity.orderStatus < 4) {
                     if (entity.orderStatus == 3) {
                         holder.findView<View>(ResourceIds.id.tv_action).setBackgroundResource(ResourceIds.drawable.bg_evaluate)
-                        holder.setText2(ResourceIds.id.tv_action, "去评价")
-                        holder.setTextColor2(ResourceIds.id.tv_action, Color.parseColor("#5374EC"))
+                        holder.setText(ResourceIds.id.tv_action, "去评价")
+                        holder.setTextColor(ResourceIds.id.tv_action, Color.parseColor("#5374EC"))
                     } else {
                         holder.findView<View>(ResourceIds.id.tv_action).setBackgroundResource(ResourceIds.drawable.bg_urge)
-                        holder.setText2(ResourceIds.id.tv_action, "催一下")
-                        holder.setTextColor2(ResourceIds.id.tv_action, Color.parseColor("#333333"))
+                        holder.setText(ResourceIds.id.tv_action, "催一下")
+                        holder.setTextColor(ResourceIds.id.tv_action, Color.parseColor("#333333"))
                     }
                 }
 
-                holder.setOnClickListener2(ResourceIds.id.tv_action, View.OnClickListener { v ->
+                holder.setOnClickListener(ResourceIds.id.tv_action, View.OnClickListener { v ->
                     curItem = entity
                     // Stored one past the adapter position, matching the item-click handler, so
                     // the later notifyItemChanged(curPosition) lands on the row shifted by one
@@ -194,7 +194,7 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
                     // request; status 4 and above has no action, since the button is hidden for
                     // them.
                     when {
-                        entity.orderStatus == 3 -> initImmersionBar()
+                        entity.orderStatus == 3 -> showRatingDialog()
                         entity.orderStatus < 3 -> presenter.addRepair(AppRuntime.currentParkingName, "", entity.repairNo, "")
                     }
                 })
@@ -286,7 +286,7 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
 
 
     override fun showLoading() {
-        showLoading2()
+        showLoadingDialog()
     }
 
     override fun onFixListResult(data: FixListEntity.response?, exception: ApiException2?) {

@@ -34,13 +34,13 @@ class FixApiModel : FixContract.FixModel() {
     }
 
     override fun getFixOrderDetail(orderId: String): Observable<FixOrderDetailEntity.response> {
-        // Both detail lookups wrap with getNewObservable1, not getNewObservable like the list and
+        // Both detail lookups wrap with getNewResponseObservable, not getNewObservable like the list and
         // submit calls.
-        return getNewObservable1(ApiClient.instance.apiService.getFixOrderDetail(orderId))
+        return getNewResponseObservable(ApiClient.instance.apiService.getFixOrderDetail(orderId))
     }
 
     override fun getFixDetail(orderId: String): Observable<FixDetailEntity.response> {
-        return getNewObservable1(ApiClient.instance.apiService.getFixDetail(orderId))
+        return getNewResponseObservable(ApiClient.instance.apiService.getFixDetail(orderId))
     }
 
     override fun submitRepairInfo(parkName: String, phone: String, repairNo: String, repairPeopleName: String): Observable<BaseResult> {

@@ -20,7 +20,7 @@ class FixPresenter : FixContract.FixPresenterBase() {
         view.showLoading()
         // model is cast to FixContract.FixModel on each call, so any other model type fails here
         // with a ClassCastException.
-        val subscription = (model as FixContract.FixModel).submitEvaluation(feedback, repairOrderId, serviceScore, submitUserId, submitUserName)
+        val subscription = model.submitEvaluation(feedback, repairOrderId, serviceScore, submitUserId, submitUserName)
                 .subscribe(object : BaseSubscriber<BaseResult>(AppRuntime.application, view) {
                     override fun onSuccess(result: BaseResult) {
                         // A null exception tells the view the submit succeeded.
@@ -46,7 +46,7 @@ class FixPresenter : FixContract.FixPresenterBase() {
     }
 
     override fun loadDetailList(orderId: String) {
-        val subscription = (model as FixContract.FixModel).getDetailList(orderId)
+        val subscription = model.getDetailList(orderId)
                 .subscribe(object : BaseSubscriber<DetailListEntity.response>(AppRuntime.application, view) {
                     override fun onSuccess(result: DetailListEntity.response) {
                         // The whole response goes to the view here, whereas the two detail loaders
@@ -70,7 +70,7 @@ class FixPresenter : FixContract.FixPresenterBase() {
     }
 
     override fun loadFixOrderDetail(orderId: String) {
-        val subscription = (model as FixContract.FixModel).getFixOrderDetail(orderId)
+        val subscription = model.getFixOrderDetail(orderId)
                 .subscribe(object : BaseSubscriber<FixOrderDetailEntity.response>(AppRuntime.application, view) {
                     override fun onSuccess(result: FixOrderDetailEntity.response) {
                         // Only result.data reaches the view, so its other fields never leave the
@@ -94,7 +94,7 @@ class FixPresenter : FixContract.FixPresenterBase() {
     }
 
     override fun loadFixDetail(orderId: String) {
-        val subscription = (model as FixContract.FixModel).getFixDetail(orderId)
+        val subscription = model.getFixDetail(orderId)
                 .subscribe(object : BaseSubscriber<FixDetailEntity.response>(AppRuntime.application, view) {
                     override fun onSuccess(result: FixDetailEntity.response) {
                         view.showFixDetail(result.data, null)
@@ -117,7 +117,7 @@ class FixPresenter : FixContract.FixPresenterBase() {
 
     override fun submitRepairInfo(parkName: String, phone: String, repairNo: String, repairPeopleName: String) {
         view.showLoading()
-        val subscription = (model as FixContract.FixModel).submitRepairInfo(parkName, phone, repairNo, repairPeopleName)
+        val subscription = model.submitRepairInfo(parkName, phone, repairNo, repairPeopleName)
                 .subscribe(object : BaseSubscriber<BaseResult>(AppRuntime.application, view) {
 
                     override fun onSuccess(result: BaseResult) {

@@ -2,7 +2,6 @@ package app.repair.evaluation2
 
 import app.config.AppRuntime
 import fee.setting.ApiClient
-import fee.setting.ApiService
 import com.lanvalor.busineeslib.base.BaseResult
 import com.lanvalor.busineeslib.network.bean.fix.AddEvaluationBack
 import com.lanvalor.busineeslib.network.bean.fix.FixAddProblemListEntity
@@ -41,13 +40,13 @@ class FixModel : FixContract.Model(){
      */
     override fun loadFixList(pageNum: Int, isComplete: Boolean?): Observable<FixListEntity.response> {
         // page size is fixed at 10
-        return getNewObservable1(ApiClient.instance.apiService.getFixList(
+        return getNewResponseObservable(ApiClient.instance.apiService.getFixList(
             AppRuntime.currentParkingInfo, pageNum, 10, isComplete
         ))
     }
 
     override fun loadProblemList(type: String): Observable<FixAddProblemListEntity.response> {
-        return getNewObservable((ApiClient.instance.apiService as ApiService).getProblemList(type))
+        return getNewObservable(ApiClient.instance.apiService.getProblemList(type))
     }
 
     override fun addRepair(

@@ -19,7 +19,7 @@ class FixPresenter : FixContract.Presenter() {
         // Every result branch below dismisses this loading indicator, so success and both error
         // paths must keep that call.
         view.showLoading()
-        val s = (model as FixContract.Model).submitEvaluation(
+        val s = model.submitEvaluation(
             feedback,
             repairOrderId, serviceScore, submitUserId, submitUserName
         ).subscribe(object : BaseSubscriber<BaseResult>(AppRuntime.application, view) {
@@ -51,7 +51,7 @@ class FixPresenter : FixContract.Presenter() {
      * whether to show it.
      */
     override fun loadFixList(pageNum: Int, isComplete: Boolean?) {
-        val s: Subscription = (model as FixContract.Model).loadFixList(pageNum, isComplete)
+        val s: Subscription = model.loadFixList(pageNum, isComplete)
             .subscribe(object : BaseSubscriber<FixListEntity.response>(AppRuntime.application, view) {
                 override fun showBusinessError(ex: ApiException) {
                     // On failure the list is null and the exception is set; on success the
@@ -79,7 +79,7 @@ class FixPresenter : FixContract.Presenter() {
      * Runs without any loading indicator, and its branches never dismiss one.
      */
     override fun loadProblemList(type: String) {
-        val subscription = (model as FixContract.Model).loadProblemList(type).subscribe(
+        val subscription = model.loadProblemList(type).subscribe(
             object : BaseSubscriber<FixAddProblemListEntity.response>(AppRuntime.application, view) {
                 override fun showBusinessError(ex: ApiException) {
                     view.onProblemListResult(null, ex)
@@ -100,7 +100,7 @@ class FixPresenter : FixContract.Presenter() {
 
     override fun addRepair(parkName: String, phone: String, repairNo: String, repairPeopleName: String) {
         view.showLoading()
-        val subscription = (model as FixContract.Model).addRepair(parkName, phone, repairNo, repairPeopleName).subscribe(
+        val subscription = model.addRepair(parkName, phone, repairNo, repairPeopleName).subscribe(
             object : BaseSubscriber<BaseResult>(AppRuntime.application, view) {
                 override fun showBusinessError(ex: ApiException) {
                     view.dismissLoading()

@@ -85,16 +85,14 @@ public class CityPicker extends BaseDialog {
                 // getItemPosition() is the position less one, so this compares the raw position
                 // that onCitySelected stores and notifies.
                 if (level == 1 && selectedIndex == holder.getItemPosition() + 1) {
-                    int key = R.id.tv_city_name;
-                    holder.setTextColor(key, Color.parseColor("#5576F0"));
+                    holder.setTextColor(R.id.tv_city_name, Color.parseColor("#5576F0"));
                     Drawable drawable = context.getResources().getDrawable(R.drawable.ic_city_selected);
-                    TextView textView = (TextView) holder.findView(key);
+                    TextView textView = holder.findView(R.id.tv_city_name);
                     textView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 
                 } else {
-                    int key = R.id.tv_city_name;
-                    holder.setTextColor(key, Color.parseColor("#333333"));
-                    TextView textView = (TextView) holder.findView(key);
+                    holder.setTextColor(R.id.tv_city_name, Color.parseColor("#333333"));
+                    TextView textView = holder.findView(R.id.tv_city_name);
                     textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
 
@@ -112,19 +110,15 @@ public class CityPicker extends BaseDialog {
                     String payload = String.valueOf(obj);
                     switch (payload) {
                         case "readStatus":
-                            int key = R.id.tv_city_name;
-                            TextView nameView = (TextView) holder.findView(key);
+                            TextView nameView = holder.findView(R.id.tv_city_name);
                             nameView.setTextColor(Color.parseColor("#5576F0"));
                             Drawable drawable = context.getResources().getDrawable(R.drawable.ic_city_selected);
-                            TextView textView = (TextView) holder.findView(key);
-                            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+                            nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                             break;
                         case "unReadStatus":
-                            int key2 = R.id.tv_city_name;
-                            TextView text = (TextView) holder.findView(key2);
+                            TextView text = holder.findView(R.id.tv_city_name);
                             text.setTextColor(Color.parseColor("#333333"));
-                            TextView textView2 = (TextView) holder.findView(key2);
-                            textView2.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                            text.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
                             break;
                     }

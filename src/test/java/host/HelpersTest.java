@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 
-import com.lanvalor.busineeslib.broadcast.AlarManagerReceiver;
+import com.lanvalor.busineeslib.broadcast.AlarmManagerReceiver;
 import com.lanvalor.lib.views.FormatTextWatcher;
 import com.lanvalor.lib.views.SpacingTextWatcher;
 import com.tendcloud.tenddata.TCAgent;
@@ -63,9 +63,9 @@ public class HelpersTest extends AppHost {
     public static class AlarmWatcher {
         final List<String> fired = new ArrayList<>();
 
-        @RxBusReact(tag = AlarManagerReceiver.ACTION_NOTIFY)
+        @RxBusReact(tag = AlarmManagerReceiver.ACTION_NOTIFY)
         public void onNotify() {
-            fired.add(AlarManagerReceiver.ACTION_NOTIFY);
+            fired.add(AlarmManagerReceiver.ACTION_NOTIFY);
         }
     }
 

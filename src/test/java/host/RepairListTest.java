@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lanvalor.fee.setting.activity.FixDetailActivity;
-import com.lanvalor.fee.setting.activity.FixListActivity1;
+import com.lanvalor.fee.setting.activity.FixListActivity;
 import com.lanvalor.fee.setting.activity.FixPreAddActivity;
 
 import androidx.fragment.app.Fragment;
@@ -41,14 +41,14 @@ public class RepairListTest extends AppHost {
     static Activity main;
 
     /** Signs in through the page, sends openFaultPage as the page does and opens the screen it asks for. */
-    static FixListActivity1 openFromPage() throws Exception {
+    static FixListActivity openFromPage() throws Exception {
         main = AppHost.<Activity>launch().get();
         WebView web = WebHost.findWebView(main.getWindow().getDecorView());
         BridgeTest.pageLogin(web);
         WebHost.callBridge(web, BridgeTest.command("openFaultPage", "{\"parkGuid\":\"P001\"}", "f1"));
         Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(FixListActivity1.class.getName(), intent.getComponent().getClassName());
-        FixListActivity1 list = Robolectric.buildActivity(FixListActivity1.class, intent).setup().get();
+        assertEquals(FixListActivity.class.getName(), intent.getComponent().getClassName());
+        FixListActivity list = Robolectric.buildActivity(FixListActivity.class, intent).setup().get();
         AppHost.idle();
         RepairReportTest.layout(list);
         return list;
@@ -62,7 +62,7 @@ public class RepairListTest extends AppHost {
 
     @Test
     public void listShowsTheParkReportsAndRatingMarksTheRow() throws Exception {
-        FixListActivity1 screen = openFromPage();
+        FixListActivity screen = openFromPage();
         assertEquals("处理中", rowText(screen, 0, R.id.tv_status));
         assertEquals("出口道闸不抬杆", rowText(screen, 0, R.id.tv_remark));
         assertEquals("道闸无法开启", rowText(screen, 0, R.id.tv_problem_type));
@@ -87,7 +87,7 @@ public class RepairListTest extends AppHost {
 
     @Test
     public void pullingDownFromARowReloadsTheList() throws Exception {
-        FixListActivity1 screen = openFromPage();
+        FixListActivity screen = openFromPage();
         RepairReportTest.layout(screen);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         int loads = server.calls("GET", "/parking/repair/list");
@@ -105,7 +105,7 @@ public class RepairListTest extends AppHost {
 
     @Test
     public void detailShowsProgressAndItsRatingReachesTheList() throws Exception {
-        FixListActivity1 screen = openFromPage();
+        FixListActivity screen = openFromPage();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         list.getChildAt(2).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
@@ -135,13 +135,13 @@ public class RepairListTest extends AppHost {
         AppHost.idle();
         Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(FixListActivity1.class.getName(), intent.getComponent().getClassName());
+        assertEquals(FixListActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     @Test
     public void emptyFirstLoadOpensTheNewReportAndErrorsShowTheTip() throws Exception {
         server.reports().clear();
-        FixListActivity1 screen = openFromPage();
+        FixListActivity screen = openFromPage();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_none_data).getVisibility());
         assertEquals("暂无数据", ((TextView) screen.findViewById(R.id.tv_tip)).getText().toString());
         Intent add = shadowOf(screen).getNextStartedActivity();

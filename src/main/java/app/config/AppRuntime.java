@@ -83,7 +83,7 @@ public class AppRuntime {
 
     public static boolean isLoadingInProgress = false;
 
-    public static boolean isPatched;
+    public static boolean isCallFloatShown;
 
     public static boolean isDemoMode = false;
 

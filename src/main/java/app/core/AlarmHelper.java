@@ -8,7 +8,7 @@ import android.content.Intent;
 import app.config.AppRuntime;
 import app.config.UserSession;
 
-import com.lanvalor.busineeslib.broadcast.AlarManagerReceiver;
+import com.lanvalor.busineeslib.broadcast.AlarmManagerReceiver;
 
 import net.util.LogUtil;
 
@@ -70,24 +70,24 @@ public class AlarmHelper {
      * Must use the same action and code pair that startFastInPark schedules with.
      */
     private static void cancelFastInPark() {
-        cancelAlarm(AlarManagerReceiver.ACTION_FAST_IN_PARK,
-                AlarManagerReceiver.FAST_IN_PARK_CODE);
+        cancelAlarm(AlarmManagerReceiver.ACTION_FAST_IN_PARK,
+                AlarmManagerReceiver.FAST_IN_PARK_CODE);
     }
 
     /**
      * Must use the same action and code pair that startNotifyAlarm schedules with.
      */
     private static void cancelNotifyAlarm() {
-        cancelAlarm(AlarManagerReceiver.ACTION_NOTIFY,
-                AlarManagerReceiver.NOTIFY_CODE);
+        cancelAlarm(AlarmManagerReceiver.ACTION_NOTIFY,
+                AlarmManagerReceiver.NOTIFY_CODE);
     }
 
     /**
      * Cancels the sync alarm even though no method in this class schedules it.
      */
     private static void cancelSyncAlarm() {
-        cancelAlarm(AlarManagerReceiver.ACTION_SYNC,
-                AlarManagerReceiver.SYNC_CODE);
+        cancelAlarm(AlarmManagerReceiver.ACTION_SYNC,
+                AlarmManagerReceiver.SYNC_CODE);
     }
 
     /**
@@ -120,8 +120,8 @@ public class AlarmHelper {
     public static void startFastInPark() {
         // The logged text differs from the method name; search logs for this string.
         LogUtil.debugTag(TAG, "initFastInParkAlarm");
-        scheduleAlarm(AlarManagerReceiver.ACTION_FAST_IN_PARK,
-                AlarManagerReceiver.FAST_IN_PARK_CODE, FAST_IN_PARK_INTERVAL);
+        scheduleAlarm(AlarmManagerReceiver.ACTION_FAST_IN_PARK,
+                AlarmManagerReceiver.FAST_IN_PARK_CODE, FAST_IN_PARK_INTERVAL);
     }
 
     /**
@@ -129,7 +129,7 @@ public class AlarmHelper {
      */
     public static void startNotifyAlarm() {
         LogUtil.debugTag(TAG, "initNotifyAlarmManager");
-        scheduleAlarm(AlarManagerReceiver.ACTION_NOTIFY,
-                AlarManagerReceiver.NOTIFY_CODE, NOTIFY_INTERVAL);
+        scheduleAlarm(AlarmManagerReceiver.ACTION_NOTIFY,
+                AlarmManagerReceiver.NOTIFY_CODE, NOTIFY_INTERVAL);
     }
 }

@@ -124,7 +124,7 @@ public class ParkApplication extends Application {
     @Override
     public void registerComponentCallbacks(ComponentCallbacks callback) {
         super.registerComponentCallbacks(callback);
-        ComponentCallbacksTracker.INSTANCE.register2(callback);
+        ComponentCallbacksTracker.INSTANCE.register(callback);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class ParkApplication extends Application {
          */
         private boolean suspended = false;
 
-        public void register2(ComponentCallbacks componentCallbacks) {
+        public void register(ComponentCallbacks componentCallbacks) {
             // Captures the registration stack so a forced unregister can log where the callback
             // came from.
             Throwable stack = new Throwable("Callback registered here.");

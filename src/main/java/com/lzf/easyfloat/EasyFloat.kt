@@ -43,7 +43,7 @@ object EasyFloat {
         fun createResult(action: (Boolean, String?, View?) -> Unit) { createResult = action }
 
         /** The window is on screen. */
-        fun t(action: (View) -> Unit) { show = action }
+        fun show(action: (View) -> Unit) { show = action }
 
         fun dismiss(action: () -> Unit) { dismiss = action }
 
@@ -51,10 +51,10 @@ object EasyFloat {
          * Side changes and drag ends: x is 0 (right half) or 1 (left half) while dragging, and
          * SIDE_RIGHT (-9999) or SIDE_LEFT (-8888) with the window's final y when let go.
          */
-        fun d(action: (View, Int, Int) -> Unit) { drag = action }
+        fun drag(action: (View, Int, Int) -> Unit) { drag = action }
 
         /** Every touch on the window. */
-        fun u(action: (View, MotionEvent) -> Unit) { touch = action }
+        fun touchEvent(action: (View, MotionEvent) -> Unit) { touch = action }
     }
 
     class Builder internal constructor(private val context: Context) {
@@ -77,7 +77,7 @@ object EasyFloat {
         fun setSidePattern(pattern: SidePattern) = apply { sidePattern = pattern }
 
         /** Lets the window reach under the status bar. */
-        fun v(immersion: Boolean) = apply { immersionStatusBar = immersion }
+        fun setImmersionStatusBar(immersion: Boolean) = apply { immersionStatusBar = immersion }
 
         fun setGravity(gravity: Int, offsetX: Int = 0, offsetY: Int = 0) = apply {
             this.gravity = gravity

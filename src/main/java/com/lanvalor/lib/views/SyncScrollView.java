@@ -76,7 +76,7 @@ public class SyncScrollView extends HorizontalScrollView {
             syncView.scrollTo(l, t);
         }
         if (listener != null) {
-            listener.onScrollChanged2(this, l, t, oldl, oldt);
+            listener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
@@ -93,6 +93,6 @@ public class SyncScrollView extends HorizontalScrollView {
     }
 
     public interface OnScrollChangedListener {
-        void onScrollChanged2(SyncScrollView who, int l, int t, int oldl, int oldt);
+        void onScrollChanged(SyncScrollView who, int l, int t, int oldl, int oldt);
     }
 }

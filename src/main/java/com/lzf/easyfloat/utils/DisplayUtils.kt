@@ -6,7 +6,7 @@ import android.graphics.Rect
 object DisplayUtils {
     /** Height of the status bar above the activity's content. */
     @JvmStatic
-    fun g(activity: Activity): Int {
+    fun getStatusBarHeight(activity: Activity): Int {
         val frame = Rect()
         activity.window.decorView.getWindowVisibleDisplayFrame(frame)
         if (frame.top > 0) return frame.top

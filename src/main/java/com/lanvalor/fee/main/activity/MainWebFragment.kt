@@ -95,7 +95,7 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
     private var timeRunnable: Runnable? = null
     private var timeCount = 0//通话时间
     //悬浮窗是否停靠在左侧
-    private var isLoginOutSuccess = false
+    private var isFloatOnLeft = false
 
     private var timeHandler: Handler? = null
     private var timeHandlerThread: HandlerThread? = null
@@ -160,7 +160,7 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
         isUserSigExpired = false
         isStart = true
         //存在悬浮窗
-        if (EasyFloat.isShow()|| AppRuntime.isPatched){
+        if (EasyFloat.isShow()|| AppRuntime.isCallFloatShown){
             isStart = false
         }else{
             if(isLogout){
@@ -200,7 +200,7 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
         }
         topDis = CollectionUtils.dpToPx(AppRuntime.application,120F)
         isStart = true
-        isLoginOutSuccess = false
+        isFloatOnLeft = false
         // A negative code marks a failed or cancelled call. In that case the call notification
         // with id 9999 is removed and the message is shown as a toast.
         if(model.code< 0){
@@ -378,17 +378,17 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
         }
         builder
             .setSidePattern(SidePattern.RESULT_HORIZONTAL)
-            .v(true)
+            .setImmersionStatusBar(true)
             .setGravity(
-                if (isLoginOutSuccess) Gravity.START else Gravity.END,
-                CollectionUtils.dpToPx(activity, if (isLoginOutSuccess) (-15).toFloat() else 15f),
+                if (isFloatOnLeft) Gravity.START else Gravity.END,
+                CollectionUtils.dpToPx(activity, if (isFloatOnLeft) (-15).toFloat() else 15f),
                 topDis
             )
             .setLayout(
                 if (callModel?.isAccept == true) {
-                    if (isLoginOutSuccess) R.layout.float_call_accepted_left else R.layout.float_call_accepted_right
+                    if (isFloatOnLeft) R.layout.float_call_accepted_left else R.layout.float_call_accepted_right
                 } else {
-                    if (isLoginOutSuccess) R.layout.float_call_waiting_left else R.layout.float_call_waiting_right
+                    if (isFloatOnLeft) R.layout.float_call_waiting_left else R.layout.float_call_waiting_right
                 }
             ) {
                 bindFloatView(it)
@@ -399,18 +399,18 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
                     // Once the floating window exists, any open call activity is closed, so the
                     // call is not shown twice.
                     if(isCreated){
-                        AppRuntime.isPatched = true
+                        AppRuntime.isCallFloatShown = true
                         finishCallIfActive()
                     }
                 }
-                t {
+                show {
                     LogUtil.d("aaaaa show")
-                    AppRuntime.isPatched = true
+                    AppRuntime.isCallFloatShown = true
                     finishCallIfActive()
                 }
                 dismiss {
                     LogUtil.d("aaaaa dismiss")
-                    AppRuntime.isPatched = false
+                    AppRuntime.isCallFloatShown = false
                     stopCallTimer()
                     // This is the logout that onLoginOut postponed. It runs only when the logout
                     // path set isStart to false and the access token is now empty.
@@ -418,24 +418,24 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
                         logoutIm()
                     }
                 }
-                // x 为 -8888/-9999 时记录贴边后的位置，为 0/1 时只切换所在侧的背景
-                d { _, x, y ->
+                // x 为 SIDE_LEFT/SIDE_RIGHT 时记录贴边后的位置，为 0/1 时只切换所在侧的背景
+                drag { _, x, y ->
                     when (x) {
-                        -9999, -8888 -> {
-                            topDis = y + DisplayUtils.g(requireActivity())
-                            isLoginOutSuccess = x == -8888
+                        EasyFloat.SIDE_RIGHT, EasyFloat.SIDE_LEFT -> {
+                            topDis = y + DisplayUtils.getStatusBarHeight(requireActivity())
+                            isFloatOnLeft = x == EasyFloat.SIDE_LEFT
                         }
                         0 -> {
                             callRoot?.setBackgroundResource(R.drawable.bg_call_float_right)
-                            isLoginOutSuccess = false
+                            isFloatOnLeft = false
                         }
                         1 -> {
                             callRoot?.setBackgroundResource(R.drawable.bg_call_float_left)
-                            isLoginOutSuccess = true
+                            isFloatOnLeft = true
                         }
                     }
                 }
-                u { _, event ->
+                touchEvent { _, event ->
                     if(event.action == MotionEvent.ACTION_DOWN){
                         callRoot?.setBackgroundResource(R.drawable.bg_call_float_pressed)
                     }

@@ -19,15 +19,15 @@ public class PhoneReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
-            String phone = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
+        if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
+            String phone = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
             // For NEW_OUTGOING_CALL the result data also holds the dialed number, so both it and
             // the extra are logged.
-            String phone2 = getResultData();
+            String resultNumber = getResultData();
             LogUtil.debugTag(TAG, "call OUT 1:" + phone);
-            LogUtil.debugTag(TAG, "call OUT 2:" + phone2);
+            LogUtil.debugTag(TAG, "call OUT 2:" + resultNumber);
             RxBus.getDefault().post("closeAllCall");
-        } else if ("android.intent.action.PHONE_STATE".equals(intent.getAction())) {
+        } else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             String phoneState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);

@@ -35,20 +35,20 @@ import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact
 
 @Route(path = AppConstants.ROUTE_FIX)
-class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.FixResultListener, RecyclerViewHelper.LoadingListener {
+class FixListActivity : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.FixResultListener, RecyclerViewHelper.LoadingListener {
 
-    private val bottomView by lazy { BottomMessageDialog(this@FixListActivity1).apply {
+    private val bottomView by lazy { BottomMessageDialog(this@FixListActivity).apply {
         setCallListener {
             dialHotline()
         }
     } }
     private val mXRecyclerView by lazy{ ActivityNavigator.findView(this, R.id.recycler_view) as XRecyclerView }
 
-    private val cityView by lazy { RatingDialog(this@FixListActivity1, ImmersionBar.getNavigationBarHeight(this)).apply {
-        setOnSubmitListener{ starVaule, content ->
+    private val ratingDialog by lazy { RatingDialog(this@FixListActivity, ImmersionBar.getNavigationBarHeight(this)).apply {
+        setOnSubmitListener{ starValue, content ->
             curItem?.let {
                 // Submission needs a selected item. With no curItem, the rating is dropped.
-                presenter.submitEvaluation(content, it.repairOrderId.toLong(), starVaule, 0, "")
+                presenter.submitEvaluation(content, it.repairOrderId.toLong(), starValue, 0, "")
             }
         }
     } }
@@ -62,7 +62,7 @@ class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.Fix
             curPosition = position + 1
             Bundle().apply {
                 putSerializable("entity", t as Serializable)
-                ActivityNavigator.startActivityWithBundle(this@FixListActivity1, FixDetailActivity::class.java, this)
+                ActivityNavigator.startActivityWithBundle(this@FixListActivity, FixDetailActivity::class.java, this)
             }
         }
     } }
@@ -82,8 +82,8 @@ class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.Fix
         bottomView.setMessage(msg, type, color)
     }
 
-    private fun updateCityViewHeight(){
-        cityView.showWithPadding(ImmersionBar.getNavigationBarHeight(this))
+    private fun showRatingDialog(){
+        ratingDialog.showWithPadding(ImmersionBar.getNavigationBarHeight(this))
     }
 
     private fun dialHotline(){
@@ -213,7 +213,7 @@ class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.Fix
         super.onPause()
         isFirst = false
     }
-    inner class ParkListAdapter(recyclerView: XRecyclerView): BaseRecyclerAdapter<FixListEntity.ItemBean>(recyclerView,this@FixListActivity1){
+    inner class ParkListAdapter(recyclerView: XRecyclerView): BaseRecyclerAdapter<FixListEntity.ItemBean>(recyclerView,this@FixListActivity){
         override fun getItemLayoutId(): Int {
             return R.layout.item_fix_list
         }
@@ -252,7 +252,7 @@ class FixListActivity1 : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.Fix
                 curItem = entity
                 curPosition = holder.itemPosition + 1
                 when{
-                    entity.orderStatus == 3 -> updateCityViewHeight()
+                    entity.orderStatus == 3 -> showRatingDialog()
                     entity.orderStatus < 3 -> presenter.addRepair(AppRuntime.currentParkingName, "", entity.repairNo, "")
                 }
             }

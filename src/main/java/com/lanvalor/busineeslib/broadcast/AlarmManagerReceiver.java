@@ -9,7 +9,7 @@ import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
 /**
  * Receives the alarms AlarmHelper schedules and posts each alarm's action as an RxBus tag.
  */
-public class AlarManagerReceiver extends BroadcastReceiver {
+public class AlarmManagerReceiver extends BroadcastReceiver {
     public static final String ACTION_FAST_IN_PARK = "com.lanvalor.ydpda.alarm.FAST_IN_PARK";
     public static final String ACTION_NOTIFY = "com.lanvalor.ydpda.alarm.NOTIFY";
     public static final String ACTION_SYNC = "com.lanvalor.ydpda.alarm.SYNC";

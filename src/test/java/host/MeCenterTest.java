@@ -68,22 +68,22 @@ public class MeCenterTest extends AppHost {
         AppHost.idle();
     }
 
-    /** Logs in through LoginModel.login2 as a login screen would; returns the error message or null. */
+    /** Logs in through LoginModel.login as a login screen would; returns the error message or null. */
     static String login2(String name, String secret, String mode) {
         List<String> outcome = new ArrayList<>();
-        new LoginModel().login2(name, secret, mode).subscribe(new BaseSubscriber<ResLogin1.response>(null, null) {
+        new LoginModel().login(name, secret, mode).subscribe(new BaseSubscriber<ResLogin1.response>(null, null) {
             @Override
             public void onSuccess(ResLogin1.response response) {
                 outcome.add(response.success && response.getData().accessToken != null ? null : response.msg);
             }
 
             @Override
-            public void showBusinessError(net.exception.ApiException2 ex) {
+            public void showBusinessError(net.exception.ApiException ex) {
                 outcome.add(ex.getErrorMessage());
             }
 
             @Override
-            public void showRequestError(net.exception.ApiException2 ex) {
+            public void showRequestError(net.exception.ApiException ex) {
                 outcome.add(ex.getErrorMessage());
             }
         });

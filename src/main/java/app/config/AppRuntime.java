@@ -18,8 +18,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanvalor.busineeslib.network.EncryptApiBox;
 import com.tendcloud.tenddata.TCAgent;
 
-import m.a.a.a.c.d0;
-
 import net.util.LogUtil;
 
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
@@ -270,7 +268,7 @@ public class AppRuntime {
             // 初始化路由
             initRouter();
             // Runs after ARouter.init, with the application set above.
-            d0.b(RxBus.getDefault(), application);
+            RxBus.getDefault().attach(application);
             // 初始化Toast工具
             ToastUtils.init(application);
         }

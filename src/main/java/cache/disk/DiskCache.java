@@ -153,10 +153,9 @@ public class DiskCache {
     }
 
     public void close() {
-        DiskLruCache cache = this.diskCache;
-        if (cache != null) {
+        if (this.diskCache != null) {
             try {
-                cache.close();
+                this.diskCache.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -164,10 +163,9 @@ public class DiskCache {
     }
 
     public void flush() {
-        DiskLruCache cache = this.diskCache;
-        if (cache != null) {
+        if (this.diskCache != null) {
             try {
-                cache.flush();
+                this.diskCache.flush();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -187,7 +185,7 @@ public class DiskCache {
     public File getDiskCacheDir(Context context, String dir) {
         String cachePath;
         // The internal cache is used only when external storage is both unmounted and removable.
-        if (!"mounted".equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable()) {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable()) {
             cachePath = context.getCacheDir().getPath();
         } else {
             cachePath = context.getExternalCacheDir().getPath();
@@ -231,10 +229,10 @@ public class DiskCache {
     }
 
     public void put(String value, String key) {
-        String value2 = getFromMemory(key);
+        String stored = getFromMemory(key);
         // The first non-null value stored for a key wins, and is also written to disk. Memory keys
         // stay raw, unlike the hashed disk keys.
-        if (value2 == null && value != null) {
+        if (stored == null && value != null) {
             this.memoryCache.put(key, value);
             writeInBackground(value, key);
         }

@@ -1,6 +1,6 @@
 package park.upload
 
-import net.exception.ApiException2
+import net.exception.ApiException
 import com.lanvalor.busineeslib.base.BasePresenter
 import com.lanvalor.busineeslib.base.BaseRequest
 import com.lanvalor.busineeslib.base.BaseView
@@ -12,7 +12,7 @@ interface UploadContract {
         /**
          * Exactly one argument is non-null: the response on success, the exception on failure.
          */
-        fun onUploadResult(resLogin: UploadEntity.response?, ex: ApiException2?)
+        fun onUploadResult(resLogin: UploadEntity.response?, ex: ApiException?)
     }
 
     abstract class UploadPresenter : BasePresenter<UploadView, UploadModel>() {

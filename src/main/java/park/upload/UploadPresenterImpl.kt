@@ -1,7 +1,7 @@
 package park.upload
 
 import app.config.AppRuntime
-import net.exception.ApiException2
+import net.exception.ApiException
 import com.lanvalor.busineeslib.base.BaseSubscriber
 import com.lanvalor.busineeslib.network.bean.UploadEntity
 
@@ -11,14 +11,14 @@ class UploadPresenterImpl : UploadContract.UploadPresenter() {
 
         val observable = model.uploadPicture(picture)
         val subscription = observable.subscribe(object : BaseSubscriber<UploadEntity.response>(AppRuntime.application, view) {
-            override fun showBusinessError(ex: ApiException2) {
+            override fun showBusinessError(ex: ApiException) {
                 // Both error paths report the exception with a null response, then close the
                 // loading indicator.
                 view.onUploadResult(null, ex)
                 view.dismissLoading()
             }
 
-            override fun showRequestError(ex: ApiException2) {
+            override fun showRequestError(ex: ApiException) {
                 view.onUploadResult(null, ex)
                 view.dismissLoading()
             }

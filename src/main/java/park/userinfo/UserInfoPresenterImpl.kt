@@ -1,7 +1,7 @@
 package park.userinfo
 
 import app.config.AppRuntime
-import net.exception.ApiException2
+import net.exception.ApiException
 import com.lanvalor.busineeslib.base.BaseSubscriber
 import com.lanvalor.busineeslib.network.UserInfo
 
@@ -12,11 +12,11 @@ class UserInfoPresenterImpl : UserInfoContract.UserInfoPresenter() {
         val observable = model.fetchUserInfo()
         val subscription = observable.subscribe(object : BaseSubscriber<UserInfo.response>(AppRuntime.application, view) {
             // Business and request errors are ignored here, so the view gets no call on failure.
-            override fun showBusinessError(ex: ApiException2) {
+            override fun showBusinessError(ex: ApiException) {
 
             }
 
-            override fun showRequestError(ex: ApiException2) {
+            override fun showRequestError(ex: ApiException) {
 
             }
 

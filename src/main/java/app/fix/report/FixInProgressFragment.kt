@@ -25,7 +25,7 @@ import com.lanvalor.busineeslib.views.RatingDialog
 import com.lanvalor.fee.setting.activity.FixDetailActivity
 import com.lanvalor.lib.views.XXRecyclerView
 import com.gyf.immersionbar.ImmersionBar
-import net.exception.ApiException2
+import net.exception.ApiException
 import net.util.LogUtil
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact
@@ -193,7 +193,7 @@ class FixInProgressFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerVi
         curItem?.let { presenter.submitEvaluation(text, it.repairOrderId.toLong(), rating, 0L, "") }
     }
 
-    override fun onEvaluationResult(ex: ApiException2?) {
+    override fun onEvaluationResult(ex: ApiException?) {
         if (ex == null) {
             // Status 4 hides the action button on rebind, so an item that has been rated cannot be
             // rated again from the list.
@@ -202,7 +202,7 @@ class FixInProgressFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerVi
         } else ToastUtils.showShortToast(ex.errorMessage)
     }
 
-    override fun onRepairResult(ex: ApiException2?) {
+    override fun onRepairResult(ex: ApiException?) {
         if (ex == null) ToastUtils.showResultToast(activity, "操作成功", true)
         else ToastUtils.showShortToast(ex.errorMessage)
     }
@@ -243,7 +243,7 @@ class FixInProgressFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerVi
         }
     }
 
-    override fun onProblemListResult(response: FixAddProblemListEntity.response?, ex: ApiException2?) {
+    override fun onProblemListResult(response: FixAddProblemListEntity.response?, ex: ApiException?) {
         if (null != response) {
             UserSession.getInstance().problemType = response
         }
@@ -278,7 +278,7 @@ class FixInProgressFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerVi
         presenter.loadFixList(mXRecyclerViewHelper?.currentPage ?: 1, false)
     }
 
-    override fun onFixListResult(response: FixListEntity.response?, ex: ApiException2?) {
+    override fun onFixListResult(response: FixListEntity.response?, ex: ApiException?) {
         if (ex == null) {
             allList.clear()
             // This replaces the reference, so allList becomes the response's own list rather than

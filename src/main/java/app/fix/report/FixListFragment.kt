@@ -24,7 +24,7 @@ import com.lanvalor.busineeslib.views.RatingDialog
 import com.lanvalor.fee.setting.activity.FixDetailActivity
 import com.lanvalor.lib.views.XXRecyclerView
 import com.gyf.immersionbar.ImmersionBar
-import net.exception.ApiException2
+import net.exception.ApiException
 import net.util.LogUtil
 import java.io.Serializable
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
@@ -162,7 +162,7 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
         presenter.loadFixList(listHelper?.currentPage ?: 1, null)
     }
 
-    override fun onEvaluationResult(exception: ApiException2?) {
+    override fun onEvaluationResult(exception: ApiException?) {
         if (exception == null) {
             // Status 4 hides the opt button on rebind, because bindItem shows it only below 4.
             curItem?.orderStatus = 4
@@ -176,7 +176,7 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
         cancelLoading()
     }
 
-    override fun onRepairResult(exception: ApiException2?) {
+    override fun onRepairResult(exception: ApiException?) {
         if (exception == null) {
             ToastUtils.showResultToast(activity, "操作成功", true)
         } else {
@@ -218,7 +218,7 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
         }
     }
 
-    override fun onProblemListResult(response: FixAddProblemListEntity.response?, exception: ApiException2?) {
+    override fun onProblemListResult(response: FixAddProblemListEntity.response?, exception: ApiException?) {
         response?.let { UserSession.getInstance().problemType = it }
     }
 
@@ -239,7 +239,7 @@ class FixListFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelp
         showLoadingDialog()
     }
 
-    override fun onFixListResult(response: FixListEntity.response?, exception: ApiException2?) {
+    override fun onFixListResult(response: FixListEntity.response?, exception: ApiException?) {
         if (exception == null) {
             allList.clear()
             // A null Datalist leaves allList empty, so the empty view is shown below.

@@ -25,7 +25,7 @@ import com.lanvalor.busineeslib.views.RatingDialog
 import com.lanvalor.fee.setting.activity.FixDetailActivity
 import com.lanvalor.lib.views.XXRecyclerView
 import com.gyf.immersionbar.ImmersionBar
-import net.exception.ApiException2
+import net.exception.ApiException
 import net.util.LogUtil
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact
@@ -220,7 +220,7 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
      * On success the remembered row is forced to status 4, which hides its action button on
      * rebind, and an event is posted on the "setFixEditEntity1" tag.
      */
-    override fun onEvaluationResult(exception: ApiException2?) {
+    override fun onEvaluationResult(exception: ApiException?) {
         if (exception == null) {
             // If curItem is null nothing is changed, but the row at curPosition is still notified.
             curItem?.orderStatus = 4
@@ -235,7 +235,7 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
         cancelLoading()
     }
 
-    override fun onRepairResult(exception: ApiException2?) {
+    override fun onRepairResult(exception: ApiException?) {
         if (exception == null) {
             ToastUtils.showResultToast(activity, "操作成功", true)
         } else {
@@ -270,7 +270,7 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
         RxBus.getDefault().unregister(this)
     }
 
-    override fun onProblemListResult(data: FixAddProblemListEntity.response?, exception: ApiException2?) {
+    override fun onProblemListResult(data: FixAddProblemListEntity.response?, exception: ApiException?) {
         if (data != null) {
             UserSession.getInstance().setProblemType(data)
         }
@@ -289,7 +289,7 @@ class FixReportFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHe
         showLoadingDialog()
     }
 
-    override fun onFixListResult(data: FixListEntity.response?, exception: ApiException2?) {
+    override fun onFixListResult(data: FixListEntity.response?, exception: ApiException?) {
         if (exception == null) {
             // A response with a null Datalist leaves the list empty, which then shows the empty
             // view.

@@ -7,7 +7,7 @@ import com.lanvalor.busineeslib.base.BaseView
 import com.lanvalor.busineeslib.network.bean.fix.DetailListEntity
 import com.lanvalor.busineeslib.network.bean.fix.FixDetailEntity
 import com.lanvalor.busineeslib.network.bean.fix.FixOrderDetailEntity
-import net.exception.ApiException2
+import net.exception.ApiException
 import rx.Observable
 
 /**
@@ -15,15 +15,15 @@ import rx.Observable
  */
 interface FixContract {
     interface View : BaseView {
-        fun onSubmitResult(ex: ApiException2?)
+        fun onSubmitResult(ex: ApiException?)
 
-        fun showDetailList(response: DetailListEntity.response?, ex: ApiException2?)
+        fun showDetailList(response: DetailListEntity.response?, ex: ApiException?)
 
-        fun showFixOrderDetail(response: FixOrderDetailEntity.response?, ex: ApiException2?)
+        fun showFixOrderDetail(response: FixOrderDetailEntity.response?, ex: ApiException?)
 
-        fun showFixDetail(response: FixDetailEntity.response?, ex: ApiException2?)
+        fun showFixDetail(response: FixDetailEntity.response?, ex: ApiException?)
 
-        fun showRepairResult(ex: ApiException2?)
+        fun showRepairResult(ex: ApiException?)
     }
 
     abstract class FixPresenterBase : BasePresenter<View, FixModel>() {

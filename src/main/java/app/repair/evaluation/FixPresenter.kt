@@ -6,11 +6,11 @@ import com.lanvalor.busineeslib.base.BaseSubscriber
 import com.lanvalor.busineeslib.network.bean.fix.DetailListEntity
 import com.lanvalor.busineeslib.network.bean.fix.FixDetailEntity
 import com.lanvalor.busineeslib.network.bean.fix.FixOrderDetailEntity
-import net.exception.ApiException2
+import net.exception.ApiException
 
 /**
  * Presenter for evaluation and repair screens; every call ends in exactly one view callback whose
- * second value, or only value, is null on success and the ApiException2 on failure.
+ * second value, or only value, is null on success and the ApiException on failure.
  */
 class FixPresenter : FixContract.FixPresenterBase() {
 
@@ -30,12 +30,12 @@ class FixPresenter : FixContract.FixPresenterBase() {
 
                     // Business and request errors are handled the same way; the view gets the
                     // exception in both cases.
-                    override fun showBusinessError(ex: ApiException2) {
+                    override fun showBusinessError(ex: ApiException) {
                         view.onSubmitResult(ex)
                         view.dismissLoading()
                     }
 
-                    override fun showRequestError(ex: ApiException2) {
+                    override fun showRequestError(ex: ApiException) {
                         view.onSubmitResult(ex)
                         view.dismissLoading()
                     }
@@ -55,12 +55,12 @@ class FixPresenter : FixContract.FixPresenterBase() {
                         view.dismissLoading()
                     }
 
-                    override fun showBusinessError(ex: ApiException2) {
+                    override fun showBusinessError(ex: ApiException) {
                         view.showDetailList(null, ex)
                         view.dismissLoading()
                     }
 
-                    override fun showRequestError(ex: ApiException2) {
+                    override fun showRequestError(ex: ApiException) {
                         view.showDetailList(null, ex)
                         view.dismissLoading()
                     }
@@ -79,12 +79,12 @@ class FixPresenter : FixContract.FixPresenterBase() {
                         view.dismissLoading()
                     }
 
-                    override fun showBusinessError(ex: ApiException2) {
+                    override fun showBusinessError(ex: ApiException) {
                         view.showFixOrderDetail(null, ex)
                         view.dismissLoading()
                     }
 
-                    override fun showRequestError(ex: ApiException2) {
+                    override fun showRequestError(ex: ApiException) {
                         view.showFixOrderDetail(null, ex)
                         view.dismissLoading()
                     }
@@ -101,12 +101,12 @@ class FixPresenter : FixContract.FixPresenterBase() {
                         view.dismissLoading()
                     }
 
-                    override fun showBusinessError(ex: ApiException2) {
+                    override fun showBusinessError(ex: ApiException) {
                         view.showFixDetail(null, ex)
                         view.dismissLoading()
                     }
 
-                    override fun showRequestError(ex: ApiException2) {
+                    override fun showRequestError(ex: ApiException) {
                         view.showFixDetail(null, ex)
                         view.dismissLoading()
                     }
@@ -127,12 +127,12 @@ class FixPresenter : FixContract.FixPresenterBase() {
                         view.showRepairResult(null)
                     }
 
-                    override fun showBusinessError(ex: ApiException2) {
+                    override fun showBusinessError(ex: ApiException) {
                         view.dismissLoading()
                         view.showRepairResult(ex)
                     }
 
-                    override fun showRequestError(ex: ApiException2) {
+                    override fun showRequestError(ex: ApiException) {
                         view.dismissLoading()
                         view.showRepairResult(ex)
                     }

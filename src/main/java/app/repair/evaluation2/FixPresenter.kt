@@ -5,7 +5,7 @@ import com.lanvalor.busineeslib.base.BaseResult
 import com.lanvalor.busineeslib.base.BaseSubscriber
 import com.lanvalor.busineeslib.network.bean.fix.FixAddProblemListEntity
 import com.lanvalor.busineeslib.network.bean.fix.FixListEntity
-import net.exception.ApiException2 as ApiException
+import net.exception.ApiException
 import rx.Subscription
 
 class FixPresenter : FixContract.Presenter() {

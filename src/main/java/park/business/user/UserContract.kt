@@ -10,7 +10,7 @@ import com.lanvalor.busineeslib.network.bean.PushIdUpLoadEntity
 import com.lanvalor.busineeslib.network.bean.SignUserIdEntity
 import com.lanvalor.busineeslib.network.bean.SummarylEntity
 import com.lanvalor.busineeslib.network.bean.user.UserRoleListEntity
-import net.exception.ApiException2
+import net.exception.ApiException
 import rx.Observable
 
 /**
@@ -18,20 +18,20 @@ import rx.Observable
  */
 interface UserContract {
     interface UserView : BaseView {
-        fun onSignUserId(response: SignUserIdEntity.response?, ex: ApiException2?)
+        fun onSignUserId(response: SignUserIdEntity.response?, ex: ApiException?)
 
-        fun onSummary(summary: SummarylEntity.response?, ex: ApiException2?)
+        fun onSummary(summary: SummarylEntity.response?, ex: ApiException?)
 
         fun onUserInfo(info: UserInfo.response?)
 
-        fun onUserRoleType(type: UserInfo.UserRoleType?, ex: ApiException2?)
+        fun onUserRoleType(type: UserInfo.UserRoleType?, ex: ApiException?)
 
-        fun onCheckVersion(version: CheckVersion.response?, ex: ApiException2?)
+        fun onCheckVersion(version: CheckVersion.response?, ex: ApiException?)
 
         fun onPushIdError(code: String?, msg: String)
     }
 
-    abstract class UserPresenterBase : BasePresenter<UserView, UserModel2>() {
+    abstract class UserPresenterBase : BasePresenter<UserView, UserModel>() {
         abstract val roleList: Unit
 
         abstract fun loadSignUserId()
@@ -53,7 +53,7 @@ interface UserContract {
         fun view(): UserView = view
     }
 
-    abstract class UserModel2 : BaseRequest() {
+    abstract class UserModel : BaseRequest() {
         abstract val roleList: Observable<UserRoleListEntity.response>
 
         abstract fun getSignUserId(): Observable<SignUserIdEntity.response>
@@ -64,12 +64,12 @@ interface UserContract {
 
         abstract val userType: Observable<UserInfo.UserRoleType>
 
-        abstract fun loginOut2(): Observable<BaseResponse<*>>
+        abstract fun loginOut(): Observable<BaseResponse<*>>
 
-        abstract fun checkVersion2(version: String?, phone: String?): Observable<CheckVersion.response>
+        abstract fun checkVersion(version: String?, phone: String?): Observable<CheckVersion.response>
 
-        abstract fun uploadPushId2(id: String?): Observable<PushIdUpLoadEntity.response>
+        abstract fun uploadPushId(id: String?): Observable<PushIdUpLoadEntity.response>
 
-        abstract fun updateReadStatus2(msgUserId: Long): Observable<BaseResponse<*>>
+        abstract fun updateReadStatus(msgUserId: Long): Observable<BaseResponse<*>>
     }
 }

@@ -9,7 +9,7 @@ import com.lanvalor.busineeslib.network.bean.CheckVersion
 import com.lanvalor.busineeslib.network.bean.PushIdUpLoadEntity
 import com.lanvalor.busineeslib.network.bean.SignUserIdEntity
 import com.lanvalor.busineeslib.network.bean.SummarylEntity
-import net.exception.ApiException2
+import net.exception.ApiException
 
 /**
  * Every request's Subscription is added to subscriptions so the base class can cancel them
@@ -22,36 +22,36 @@ open class UserPresenter : UserContract.UserPresenterBase() {
      */
     override val roleList: Unit
         get() {
-            subscriptions.add((model as UserContract.UserModel2).roleList.subscribe(RoleListSubscriber(AppRuntime.application, view())))
+            subscriptions.add(model.roleList.subscribe(RoleListSubscriber(AppRuntime.application, view())))
         }
 
     override fun loadSignUserId() {
-        subscriptions.add((model as UserContract.UserModel2).getSignUserId().subscribe(object : BaseSubscriber<SignUserIdEntity. response>(AppRuntime.application, view()) {
-            override fun showBusinessError(ex: ApiException2) {
+        subscriptions.add(model.getSignUserId().subscribe(object : BaseSubscriber<SignUserIdEntity.response>(AppRuntime.application, view()) {
+            override fun showBusinessError(ex: ApiException) {
                 this@UserPresenter.view().onSignUserId(null, ex)
             }
 
-            override fun showRequestError(ex: ApiException2) {
+            override fun showRequestError(ex: ApiException) {
                 this@UserPresenter.view().onSignUserId(null, ex)
             }
 
-            override fun onSuccess(login: SignUserIdEntity. response) {
+            override fun onSuccess(login: SignUserIdEntity.response) {
                 this@UserPresenter.view().onSignUserId(login, null)
             }
         }))
     }
 
     override fun loadSummary(type: Int) {
-        subscriptions.add((model as UserContract.UserModel2).getSummary(type).subscribe(object : BaseSubscriber<SummarylEntity. response>(AppRuntime.application, view()) {
-            override fun showBusinessError(ex: ApiException2) {
+        subscriptions.add(model.getSummary(type).subscribe(object : BaseSubscriber<SummarylEntity.response>(AppRuntime.application, view()) {
+            override fun showBusinessError(ex: ApiException) {
                 this@UserPresenter.view().onSummary(null, ex)
             }
 
-            override fun showRequestError(ex: ApiException2) {
+            override fun showRequestError(ex: ApiException) {
                 this@UserPresenter.view().onSummary(null, ex)
             }
 
-            override fun onSuccess(login: SummarylEntity. response) {
+            override fun onSuccess(login: SummarylEntity.response) {
                 this@UserPresenter.view().onSummary(login.data, null)
                 // A successful summary turns enableFeature off; a successful updateReadStatus
                 // turns it back on. Whichever of the two succeeds last sets the flag.
@@ -62,12 +62,12 @@ open class UserPresenter : UserContract.UserPresenterBase() {
 
     override val userInfo: Unit
         get() {
-            subscriptions.add((model as UserContract.UserModel2).userInfo.subscribe(object : BaseSubscriber<UserInfo.response>(AppRuntime.application, view()) {
+            subscriptions.add(model.userInfo.subscribe(object : BaseSubscriber<UserInfo.response>(AppRuntime.application, view()) {
                 // User info failures are ignored on purpose here: the view gets onUserInfo only on
                 // success and is never told about an error.
-                override fun showBusinessError(ex: ApiException2) {}
+                override fun showBusinessError(ex: ApiException) {}
 
-                override fun showRequestError(ex: ApiException2) {}
+                override fun showRequestError(ex: ApiException) {}
 
                 override fun onSuccess(login: UserInfo.response) {
                     this@UserPresenter.view().onUserInfo(login.data)
@@ -77,12 +77,12 @@ open class UserPresenter : UserContract.UserPresenterBase() {
 
     override val userType: Unit
         get() {
-            subscriptions.add((model as UserContract.UserModel2).userType.subscribe(object : BaseSubscriber<UserInfo.UserRoleType>(AppRuntime.application, view()) {
-                override fun showBusinessError(ex: ApiException2) {
+            subscriptions.add(model.userType.subscribe(object : BaseSubscriber<UserInfo.UserRoleType>(AppRuntime.application, view()) {
+                override fun showBusinessError(ex: ApiException) {
                     this@UserPresenter.view().onUserRoleType(null, ex)
                 }
 
-                override fun showRequestError(ex: ApiException2) {
+                override fun showRequestError(ex: ApiException) {
                     this@UserPresenter.view().onUserRoleType(null, ex)
                 }
 
@@ -95,16 +95,16 @@ open class UserPresenter : UserContract.UserPresenterBase() {
     override fun logout() {
         // Logout results are not routed to the view; LogoutSubscriber is built with a null view
         // and ignores every outcome.
-        subscriptions.add((model as UserContract.UserModel2).loginOut2().subscribe(LogoutSubscriber(AppRuntime.application)))
+        subscriptions.add(model.loginOut().subscribe(LogoutSubscriber(AppRuntime.application)))
     }
 
     override fun checkVersion(version: String?, phone: String?) {
-        subscriptions.add((model as UserContract.UserModel2).checkVersion2(version, phone).subscribe(object : BaseSubscriber<CheckVersion.response>(AppRuntime.application, view()) {
-            override fun showBusinessError(ex: ApiException2) {
+        subscriptions.add(model.checkVersion(version, phone).subscribe(object : BaseSubscriber<CheckVersion.response>(AppRuntime.application, view()) {
+            override fun showBusinessError(ex: ApiException) {
                 this@UserPresenter.view().onCheckVersion(null, ex)
             }
 
-            override fun showRequestError(ex: ApiException2) {
+            override fun showRequestError(ex: ApiException) {
                 this@UserPresenter.view().onCheckVersion(null, ex)
             }
 
@@ -115,14 +115,14 @@ open class UserPresenter : UserContract.UserPresenterBase() {
     }
 
     override fun uploadPushId(id: String?) {
-        subscriptions.add((model as UserContract.UserModel2).uploadPushId2(id).subscribe(object : BaseSubscriber<PushIdUpLoadEntity.response>(AppRuntime.application, view()) {
-            override fun showBusinessError(ex: ApiException2) {
+        subscriptions.add(model.uploadPushId(id).subscribe(object : BaseSubscriber<PushIdUpLoadEntity.response>(AppRuntime.application, view()) {
+            override fun showBusinessError(ex: ApiException) {
                 // A null or empty message is passed on as "" so onPushIdError always gets a
                 // string. The same mapping is used for business and request errors.
                 this@UserPresenter.view().onPushIdError(ex.code, if (TextUtils.isEmpty(ex.msg)) "" else ex.msg)
             }
 
-            override fun showRequestError(ex: ApiException2) {
+            override fun showRequestError(ex: ApiException) {
                 this@UserPresenter.view().onPushIdError(ex.code, if (TextUtils.isEmpty(ex.msg)) "" else ex.msg)
             }
 
@@ -132,14 +132,14 @@ open class UserPresenter : UserContract.UserPresenterBase() {
     }
 
     override fun updateReadStatus(msgUserId: Long) {
-        subscriptions.add((model as UserContract.UserModel2).updateReadStatus2(msgUserId).subscribe(object : BaseSubscriber<BaseResponse<*>>(AppRuntime.application, view()) {
-            override fun showBusinessError(ex: ApiException2) {
+        subscriptions.add(model.updateReadStatus(msgUserId).subscribe(object : BaseSubscriber<BaseResponse<*>>(AppRuntime.application, view()) {
+            override fun showBusinessError(ex: ApiException) {
                 // Success and both kinds of failure all call dismissLoading, so a loading
                 // indicator is cleared whatever the outcome.
                 this@UserPresenter.view().dismissLoading()
             }
 
-            override fun showRequestError(ex: ApiException2) {
+            override fun showRequestError(ex: ApiException) {
                 this@UserPresenter.view().dismissLoading()
             }
 

@@ -5,7 +5,7 @@ import android.net.ParseException;
 import android.text.TextUtils;
 
 import app.net.core.mvp.callback.InvalidHandler;
-import net.exception.ApiException2;
+import net.exception.ApiException;
 import net.exception.InvalidException;
 import net.exception.ServerException;
 import net.util.AppConfig;
@@ -61,14 +61,14 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
         }
     }
 
-    protected void showBusinessError(ApiException2 apiException) {
+    protected void showBusinessError(ApiException apiException) {
         // A toast is shown only for errors that are not retryable.
         if (!apiException.isRetryable()) {
             showToast(context, apiException.getErrorMessage());
         }
     }
 
-    protected void showRequestError(ApiException2 apiException) {
+    protected void showRequestError(ApiException apiException) {
         if (!apiException.isRetryable()) {
             showToast(context, apiException.getErrorMessage());
         }
@@ -83,33 +83,33 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
     public void onError(Throwable e) {
         e.printStackTrace();
         try {
-            ApiException2 ex = null;
+            ApiException ex = null;
             if (e instanceof ServerException) {// 服务器异常
                 ServerException serverException = (ServerException) e;
-                ex = new ApiException2(serverException);
+                ex = new ApiException(serverException);
                 showRequestError(ex);
             } else if (!(e instanceof InvalidException)) {
                 // 其他异常
                 if (e instanceof JsonParseException || e instanceof JSONException || e instanceof ParseException) {
-                    ex = new ApiException2(e, "1003");
+                    ex = new ApiException(e, "1003");
                 } else if (e instanceof SocketTimeoutException || e instanceof SocketException || e instanceof UnknownHostException) {
                     // A timeout maps to "10021". Other socket and host errors map to "1002", the
                     // same as unknown errors.
                     ex = e instanceof SocketTimeoutException
                             //网络请求超时
-                            ? new ApiException2(e, "10021")
+                            ? new ApiException(e, "10021")
                             //网络连接异常
-                            : new ApiException2(e, "1002");
+                            : new ApiException(e, "1002");
                 } else if (e instanceof SecurityException) {
-                    ex = new ApiException2(e, "1004");
+                    ex = new ApiException(e, "1004");
                 } else if (e instanceof HttpException && ("401".equals(String.valueOf(((HttpException) e).code())) || "404".equals(String.valueOf(((HttpException) e).code())) || "500".equals(String.valueOf(((HttpException) e).code())))) {
                     if ("401".equals(String.valueOf(((HttpException) e).code()))) {
                         RxBus.getDefault().post("1006");
                     }
-                    ex = new ApiException2(e, String.valueOf(((HttpException) e).code()));
+                    ex = new ApiException(e, String.valueOf(((HttpException) e).code()));
                 } else {
                     //未知异常
-                    ex = new ApiException2(e, "1002");
+                    ex = new ApiException(e, "1002");
                 }
                 showBusinessError(ex);
             }
@@ -144,17 +144,17 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
                 if ("402".equals(result.rCode) || "401".equals(result.rCode) || "10401".equals(result.rCode)) {
                     LogUtil.debug("NewWeb_pageFinish 退出登录 BaseSubscriberJson1 " + result.rCode);
                     RxBus.getDefault().post(false, "loginOut");
-                    showRequestError(new ApiException2(new ServerException(result.rCode, result.msg + (result.rMsg == null ? "" : result.rMsg), result)));
+                    showRequestError(new ApiException(new ServerException(result.rCode, result.msg + (result.rMsg == null ? "" : result.rMsg), result)));
                     if ("402".equals(result.rCode) || ("401".equals(result.rCode) && result.msg != null && result.msg.contains("原账号") && result.msg.contains("密码") && result.msg.contains("已失效"))) {
                         RxBus.getDefault().post(result.msg, "loginOutTip");
                     }
                 } else if (!"0".equals(result.rCode)) {
-                    showRequestError(new ApiException2(new ServerException(result.rCode, result.msg, result)));
+                    showRequestError(new ApiException(new ServerException(result.rCode, result.msg, result)));
                 } else {
                     onSuccess(t);
                 }
             } else {
-                showRequestError(new ApiException2(new ServerException("请求服务器失败")));
+                showRequestError(new ApiException(new ServerException("请求服务器失败")));
             }
         } else if (t instanceof BaseResult) {
             BaseResult result = (BaseResult) t;
@@ -162,17 +162,17 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
                 if ("402".equals(result.rCode) || "401".equals(result.rCode) || "10401".equals(result.rCode)) {
                     LogUtil.debug("NewWeb_pageFinish 退出登录 BaseSubscriberJson " + result.rCode);
                     RxBus.getDefault().post(false, "loginOut");
-                    showRequestError(new ApiException2(new ServerException(result.rCode, result.msg + (result.rMsg == null ? "" : result.rMsg), result)));
+                    showRequestError(new ApiException(new ServerException(result.rCode, result.msg + (result.rMsg == null ? "" : result.rMsg), result)));
                     if ("402".equals(result.rCode) || ("401".equals(result.rCode) && result.msg != null && result.msg.contains("原账号") && result.msg.contains("密码") && result.msg.contains("已失效"))) {
                         RxBus.getDefault().post(result.msg, "loginOutTip");
                     }
                 } else if (!"0".equals(result.rCode)) {
-                    showRequestError(new ApiException2(new ServerException(result.rCode, result.msg, result)));
+                    showRequestError(new ApiException(new ServerException(result.rCode, result.msg, result)));
                 } else {
                     onSuccess(t);
                 }
             } else {
-                showRequestError(new ApiException2(new ServerException("请求服务器失败")));
+                showRequestError(new ApiException(new ServerException("请求服务器失败")));
             }
         } else {
             onOtherResult(t);

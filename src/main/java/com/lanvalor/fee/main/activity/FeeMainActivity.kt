@@ -22,7 +22,7 @@ import com.lanvalor.fee.setting.activity.MeCenterActivity
 import com.tencent.liteav.basic.UserModel
 import com.tencent.liteav.basic.UserModelManager
 import lib.common.feature.fee.R
-import net.exception.ApiException2
+import net.exception.ApiException
 import net.util.LogUtil
 import park.business.user.UserContract
 import park.business.user.UserPresenter
@@ -93,7 +93,7 @@ class FeeMainActivity : BaseActivity<UserPresenter, UserRemoteModel>(), UserCont
         ToastUtils.showShortToast(message)
     }
 
-    override fun onSignUserId(response: SignUserIdEntity.response?, ex: ApiException2?) {
+    override fun onSignUserId(response: SignUserIdEntity.response?, ex: ApiException?) {
         val data = response?.data ?: return
         UserModelManager.getInstance().userModel = UserModel().apply {
             userId = data.userId
@@ -103,7 +103,7 @@ class FeeMainActivity : BaseActivity<UserPresenter, UserRemoteModel>(), UserCont
         RxBus.getDefault().post("doCallLogin")
     }
 
-    override fun onSummary(summary: SummarylEntity.response?, ex: ApiException2?) {
+    override fun onSummary(summary: SummarylEntity.response?, ex: ApiException?) {
         LogUtil.d("aaaaa 未读消息=" + summary?.unReadCount)
     }
 
@@ -117,14 +117,14 @@ class FeeMainActivity : BaseActivity<UserPresenter, UserRemoteModel>(), UserCont
         }
     }
 
-    override fun onUserRoleType(type: UserInfo.UserRoleType?, ex: ApiException2?) {
+    override fun onUserRoleType(type: UserInfo.UserRoleType?, ex: ApiException?) {
         type ?: return
         val login = UserSession.getInstance().loginInfo
         login.roleType = type.type
         UserSession.getInstance().saveLoginInfo(login)
     }
 
-    override fun onCheckVersion(version: CheckVersion.response?, ex: ApiException2?) {
+    override fun onCheckVersion(version: CheckVersion.response?, ex: ApiException?) {
         if (version == null || !version.needUpdate) return
         val info = UpdateInfo.response().apply {
             versionName = version.newVersion

@@ -68,7 +68,7 @@ import app.util2.Base64Codec
 import lib.common.util.tools.DesktopUtils
 import app.util2.DeviceUtils
 import app.util2.ToastUtils
-import net.exception.ApiException2
+import net.exception.ApiException
 import net.util.AppConfig
 import net.util.LogUtil
 import org.json.JSONException
@@ -461,7 +461,7 @@ class MainWebFragment : BaseFragment<UploadPresenterImpl, UploadModelImpl>(), Up
 
 
 
-    override fun onUploadResult(response: UploadEntity.response?, ex: ApiException2?) {
+    override fun onUploadResult(response: UploadEntity.response?, ex: ApiException?) {
         // Results are forwarded only after the page has asked for an upload. When the response is
         // null, the last stored URL is sent, and that is empty after a fresh request.
         if(!TextUtils.isEmpty(uploadFileBackCb)){

@@ -14,7 +14,7 @@ import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.lanvalor.busineeslib.base.BaseActivity
 import com.lanvalor.busineeslib.views.CityPicker
-import net.exception.ApiException2
+import net.exception.ApiException
 
 /**
  * 合作申请：城市、车场名称、车位数量、联系人、联系电话、联系地址
@@ -58,11 +58,11 @@ class CooperationActivity : BaseActivity<CooperationPresenter, CooperationModel>
 
     private fun text(id: Int) = findViewById<EditText>(id).text.toString().trim()
 
-    override fun onPushInfoResult(ex: ApiException2?) {
+    override fun onPushInfoResult(ex: ApiException?) {
         ex?.let { ToastUtils.showShortToast(it.errorMessage) }
     }
 
-    override fun onSubmitResult(ex: ApiException2?) {
+    override fun onSubmitResult(ex: ApiException?) {
         if (ex == null) {
             ToastUtils.showResultToast(this, "提交成功", true)
             finish()

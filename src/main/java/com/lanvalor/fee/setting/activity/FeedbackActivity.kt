@@ -16,7 +16,7 @@ import com.lanvalor.busineeslib.base.SelectedMedia
 import com.lanvalor.busineeslib.network.bean.UploadEntity
 import com.lanvalor.widget.adapter.AddFixPhotoAdapter
 import com.lanvalor.widget.adapter.OnItemClickListener
-import net.exception.ApiException2
+import net.exception.ApiException
 
 /**
  * 意见反馈：内容、联系电话、最多三张图片；提交时先逐张上传未上传的图片，全部上传后提交。
@@ -78,7 +78,7 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter, FeedbackRemoteSource>()
         )
     }
 
-    override fun onUploadPictureResult(response: UploadEntity.response?, ex: ApiException2?, picture: String, index: Int, isUp: Boolean) {
+    override fun onUploadPictureResult(response: UploadEntity.response?, ex: ApiException?, picture: String, index: Int, isUp: Boolean) {
         if (ex != null) {
             ToastUtils.showShortToast(ex.errorMessage)
         } else if (isUp) {
@@ -91,7 +91,7 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter, FeedbackRemoteSource>()
         }
     }
 
-    override fun onFeedbackResult(result: BaseResult?, ex: ApiException2?) {
+    override fun onFeedbackResult(result: BaseResult?, ex: ApiException?) {
         if (ex == null) {
             ToastUtils.showResultToast(this, "提交成功", true)
             finish()

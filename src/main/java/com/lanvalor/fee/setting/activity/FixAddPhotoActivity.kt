@@ -31,7 +31,7 @@ import c.c.c.b.e.repair.RepairRemoteSource
 import com.lanvalor.widget.adapter.AddFixPhotoAdapter
 import com.lanvalor.widget.adapter.OnItemClickListener
 import com.gyf.immersionbar.ImmersionBar
-import net.exception.ApiException2 as ApiException
+import net.exception.ApiException
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
 
 /**

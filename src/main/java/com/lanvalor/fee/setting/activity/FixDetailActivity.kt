@@ -17,7 +17,7 @@ import com.lanvalor.busineeslib.network.bean.fix.FixDetailEntity
 import com.lanvalor.busineeslib.network.bean.fix.FixListEntity
 import com.lanvalor.busineeslib.network.bean.fix.FixOrderDetailEntity
 import com.lanvalor.busineeslib.views.RatingDialog
-import net.exception.ApiException2
+import net.exception.ApiException
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
 
 /**
@@ -75,7 +75,7 @@ class FixDetailActivity : BaseActivity<FixPresenter, FixApiModel>(), FixContract
         tvAction.text = if (status == 3) "去评价" else "催一下"
     }
 
-    override fun showFixDetail(response: FixDetailEntity.response?, ex: ApiException2?) {
+    override fun showFixDetail(response: FixDetailEntity.response?, ex: ApiException?) {
         if (response == null) {
             ToastUtils.showShortToast(ex?.errorMessage)
             return
@@ -86,7 +86,7 @@ class FixDetailActivity : BaseActivity<FixPresenter, FixApiModel>(), FixContract
         findViewById<TextView>(R.id.tv_remark).text = response.remark
     }
 
-    override fun showDetailList(response: DetailListEntity.response?, ex: ApiException2?) {
+    override fun showDetailList(response: DetailListEntity.response?, ex: ApiException?) {
         llProgress.removeAllViews()
         response?.DataList?.forEach {
             llProgress.addView(TextView(this).apply {
@@ -95,13 +95,13 @@ class FixDetailActivity : BaseActivity<FixPresenter, FixApiModel>(), FixContract
         }
     }
 
-    override fun showFixOrderDetail(response: FixOrderDetailEntity.response?, ex: ApiException2?) {
+    override fun showFixOrderDetail(response: FixOrderDetailEntity.response?, ex: ApiException?) {
         response?.evaluation?.let {
             findViewById<TextView>(R.id.tv_evaluation).text = "评价：${it.serviceScore}星"
         }
     }
 
-    override fun onSubmitResult(ex: ApiException2?) {
+    override fun onSubmitResult(ex: ApiException?) {
         if (ex == null) {
             ToastUtils.showResultToast(this, "操作成功", true)
             entity.orderStatus = 4
@@ -113,7 +113,7 @@ class FixDetailActivity : BaseActivity<FixPresenter, FixApiModel>(), FixContract
         }
     }
 
-    override fun showRepairResult(ex: ApiException2?) {
+    override fun showRepairResult(ex: ApiException?) {
         if (ex == null) {
             ToastUtils.showResultToast(this, "操作成功", true)
             presenter.loadDetailList(entity.repairOrderId)

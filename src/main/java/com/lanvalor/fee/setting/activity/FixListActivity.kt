@@ -20,7 +20,7 @@ import app.repair.evaluation2.FixModel
 import app.repair.evaluation2.FixPresenter
 import app.util2.ActivityNavigator
 import app.util2.ToastUtils
-import net.exception.ApiException2
+import net.exception.ApiException
 import com.lanvalor.busineeslib.base.BaseActivity
 import com.lanvalor.busineeslib.base.BaseRecyclerAdapter
 import com.lanvalor.busineeslib.base.BaseViewHolder
@@ -158,7 +158,7 @@ class FixListActivity : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.FixR
         return R.layout.activity_fix_list
     }
 
-    override fun onEvaluationResult(ex: ApiException2?) {
+    override fun onEvaluationResult(ex: ApiException?) {
         if (ex == null){
             // A successful status update marks the selected item as rated and redraws its row at
             // the stored offset position.
@@ -180,7 +180,7 @@ class FixListActivity : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.FixR
         hideLoadingDialog()
     }
 
-    override fun onRepairResult(ex: ApiException2?) {
+    override fun onRepairResult(ex: ApiException?) {
         if (ex == null) {
             ToastUtils.showResultToast(this, "操作成功", true)
         } else {
@@ -259,7 +259,7 @@ class FixListActivity : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.FixR
         }
     }
 
-    override fun onProblemListResult(response: FixAddProblemListEntity.response?, ex: ApiException2?) {
+    override fun onProblemListResult(response: FixAddProblemListEntity.response?, ex: ApiException?) {
         response?.apply {
             UserSession.getInstance().setProblemType(this)
         }
@@ -269,7 +269,7 @@ class FixListActivity : BaseActivity<FixPresenter,FixModel>(), FixCallbacks.FixR
         showLoadingDialog()
     }
 
-    override fun onFixListResult(response: FixListEntity.response?, ex: ApiException2?) {
+    override fun onFixListResult(response: FixListEntity.response?, ex: ApiException?) {
         if(ex == null){
             allList.clear()
             // When the response has no list, allList stays cleared, so an empty page is shown

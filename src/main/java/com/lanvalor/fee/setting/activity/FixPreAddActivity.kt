@@ -15,7 +15,7 @@ import c.c.c.b.e.repair.RepairRemoteSource
 import c.c.c.b.e.repair.RepairPresenter
 import app.util2.ActivityNavigator
 import app.util2.ToastUtils
-import net.exception.ApiException2
+import net.exception.ApiException
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lanvalor.busineeslib.base.BaseActivity
@@ -61,7 +61,7 @@ class FixPreAddActivity : BaseActivity<RepairPresenter, RepairRemoteSource>(), R
     /**
      * 获取问题分类列表
      */
-    override fun onProblemListResult(response: FixAddProblemListEntity.response?, ex: ApiException2?) {
+    override fun onProblemListResult(response: FixAddProblemListEntity.response?, ex: ApiException?) {
         if(ex == null){
             tvTop.visibility = View.VISIBLE;
             // The list is stored on LoginInfo before the adapter is built, and group clicks read
@@ -92,10 +92,10 @@ class FixPreAddActivity : BaseActivity<RepairPresenter, RepairRemoteSource>(), R
         hideLoadingDialog();
     }
 
-    override fun onUploadPictureResult(response: UploadEntity.response?, ex: ApiException2?, isUp: Boolean) {
+    override fun onUploadPictureResult(response: UploadEntity.response?, ex: ApiException?, isUp: Boolean) {
     }
 
-    override fun onSubmitRepairResult(ex: ApiException2?) {
+    override fun onSubmitRepairResult(ex: ApiException?) {
         // A null exception here means the operation succeeded, so the page reports success and
         // closes with RESULT_OK.
         if (ex == null) {

@@ -16,7 +16,7 @@ import com.lanvalor.busineeslib.base.BaseActivity
 import com.lanvalor.busineeslib.base.BaseResult
 import com.lanvalor.busineeslib.base.BaseSubscriber
 import com.lanvalor.busineeslib.views.CountdownButton
-import net.exception.ApiException2
+import net.exception.ApiException
 import park.login.LoginModel
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
 
@@ -80,7 +80,7 @@ class PwdAndPhoneActivity : BaseActivity<ChangePasswordPresenter, ChangePassword
         }
     }
 
-    override fun showError(ex: ApiException2) {
+    override fun showError(ex: ApiException) {
         ToastUtils.showShortToast(ex.errorMessage)
     }
 

@@ -15,7 +15,7 @@ import com.lanvalor.busineeslib.base.BaseActivity
 import com.lanvalor.busineeslib.base.BaseRecyclerAdapter
 import com.lanvalor.busineeslib.base.BaseViewHolder
 import com.lanvalor.busineeslib.network.bean.user.UserListEntity
-import net.exception.ApiException2
+import net.exception.ApiException
 
 /**
  * 员工列表：按姓名搜索，每页 10 条；修改搜索词时取消正在进行的查询（-99）。
@@ -71,7 +71,7 @@ class UserListActivity : BaseActivity<UserListPresenterImpl, UserListRemoteModel
         presenter.loadUsers(etSearch.text.toString().trim(), helper.currentPage)
     }
 
-    override fun onUserList(response: UserListEntity.response?, ex: ApiException2?) {
+    override fun onUserList(response: UserListEntity.response?, ex: ApiException?) {
         if (ex == null) {
             helper.showData(response?.Datalist ?: ArrayList<UserListEntity.ItemBean>())
         } else {

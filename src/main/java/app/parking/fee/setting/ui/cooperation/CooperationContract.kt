@@ -4,7 +4,7 @@ import com.lanvalor.busineeslib.base.BasePresenter
 import com.lanvalor.busineeslib.base.BaseRequest
 import com.lanvalor.busineeslib.base.BaseResult
 import com.lanvalor.busineeslib.base.BaseView
-import net.exception.ApiException2
+import net.exception.ApiException
 import rx.Observable
 
 /**
@@ -12,9 +12,9 @@ import rx.Observable
  */
 interface CooperationContract {
     interface View : BaseView {
-        fun onPushInfoResult(ex: ApiException2?)
+        fun onPushInfoResult(ex: ApiException?)
 
-        fun onSubmitResult(ex: ApiException2?)
+        fun onSubmitResult(ex: ApiException?)
     }
 
     abstract class Presenter : BasePresenter<View, Model>() {

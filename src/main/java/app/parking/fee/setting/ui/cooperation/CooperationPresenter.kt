@@ -1,6 +1,6 @@
 package app.parking.fee.setting.ui.cooperation
 
-import net.exception.ApiException2 as ApiException
+import net.exception.ApiException
 import app.config.AppRuntime
 import com.lanvalor.busineeslib.base.BaseResult
 import com.lanvalor.busineeslib.base.BaseSubscriber

@@ -5,7 +5,7 @@ import com.lanvalor.busineeslib.base.BaseRequest
 import com.lanvalor.busineeslib.base.BaseResult
 import com.lanvalor.busineeslib.base.BaseView
 import com.lanvalor.busineeslib.network.bean.UploadEntity
-import net.exception.ApiException2
+import net.exception.ApiException
 import rx.Observable
 
 /**
@@ -13,9 +13,9 @@ import rx.Observable
  */
 interface FeedbackContract {
     interface View : BaseView {
-        fun onFeedbackResult(result: BaseResult?, ex: ApiException2?)
+        fun onFeedbackResult(result: BaseResult?, ex: ApiException?)
 
-        fun onUploadPictureResult(response: UploadEntity.response?, ex: ApiException2?, picture: String, index: Int, isUp: Boolean)
+        fun onUploadPictureResult(response: UploadEntity.response?, ex: ApiException?, picture: String, index: Int, isUp: Boolean)
     }
 
     abstract class Presenter : BasePresenter<View, Model>() {

@@ -1,7 +1,7 @@
 package c.c.c.b.e.feedback
 
 import app.config.AppRuntime
-import net.exception.ApiException2
+import net.exception.ApiException
 import com.lanvalor.busineeslib.base.BaseResult
 import com.lanvalor.busineeslib.base.BaseSubscriber
 import com.lanvalor.busineeslib.network.bean.UploadEntity
@@ -17,12 +17,12 @@ class FeedbackPresenter : FeedbackContract.Presenter() {
      */
     override fun submitFeedback(content: String, phone: String, pictureUrls: MutableList<String>) {
         val subscriber = object : BaseSubscriber<BaseResult>(AppRuntime.application, getView()) {
-            override fun showBusinessError(ex: ApiException2) {
+            override fun showBusinessError(ex: ApiException) {
                 getView().onFeedbackResult(null, ex)
                 getView().dismissLoading()
             }
 
-            override fun showRequestError(ex: ApiException2) {
+            override fun showRequestError(ex: ApiException) {
                 getView().onFeedbackResult(null, ex)
                 getView().dismissLoading()
             }
@@ -49,14 +49,14 @@ class FeedbackPresenter : FeedbackContract.Presenter() {
             return
         }
         val subscriber = object : BaseSubscriber<UploadEntity.response>(AppRuntime.application, getView()) {
-            override fun showBusinessError(ex: ApiException2) {
+            override fun showBusinessError(ex: ApiException) {
                 // picture and index are passed back so the view can match this result to the slot
                 // that started the upload, since several uploads may finish in any order.
                 getView().onUploadPictureResult(null, ex, picture, index, isUp)
                 getView().dismissLoading()
             }
 
-            override fun showRequestError(ex: ApiException2) {
+            override fun showRequestError(ex: ApiException) {
                 getView().onUploadPictureResult(null, ex, picture, index, isUp)
                 getView().dismissLoading()
             }

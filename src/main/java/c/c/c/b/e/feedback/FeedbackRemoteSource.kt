@@ -1,7 +1,6 @@
 package c.c.c.b.e.feedback
 
 import fee.setting.ApiClient
-import fee.setting.ApiService
 import com.lanvalor.busineeslib.base.BaseResult
 import com.lanvalor.busineeslib.network.bean.AppFeedBack
 import com.lanvalor.busineeslib.network.bean.UploadEntity
@@ -39,7 +38,7 @@ class FeedbackRemoteSource : FeedbackContract.Model() {
     override fun uploadPicture(picture: String, data: ByteArray?, isUp: Boolean): Observable<UploadEntity.response> {
         if (!isUp) {
             val apiClient = ApiClient.instance
-            val apiService = apiClient.apiService as ApiService
+            val apiService = apiClient.apiService
             return getNewObservable(apiService.uploadPictureByUrl(picture))
         } else {
             val file = File(picture)

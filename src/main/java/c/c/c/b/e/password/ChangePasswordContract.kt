@@ -4,7 +4,7 @@ import com.lanvalor.busineeslib.base.BasePresenter
 import com.lanvalor.busineeslib.base.BaseRequest
 import com.lanvalor.busineeslib.base.BaseResult
 import com.lanvalor.busineeslib.base.BaseView
-import net.exception.ApiException2
+import net.exception.ApiException
 import rx.Observable
 
 /**
@@ -12,7 +12,7 @@ import rx.Observable
  */
 interface ChangePasswordContract {
     interface ChangePasswordView : BaseView {
-        fun showError(ex: ApiException2)
+        fun showError(ex: ApiException)
 
         fun onChangeSuccess()
     }

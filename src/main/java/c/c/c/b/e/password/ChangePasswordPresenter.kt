@@ -1,7 +1,7 @@
 package c.c.c.b.e.password
 
 import app.config.AppRuntime
-import net.exception.ApiException2 as ApiException
+import net.exception.ApiException
 import com.lanvalor.busineeslib.base.BaseResult
 import com.lanvalor.busineeslib.base.BaseSubscriber
 

@@ -1,7 +1,6 @@
 package c.c.c.b.e.password
 
 import fee.setting.ApiClient
-import fee.setting.ApiService
 import com.lanvalor.busineeslib.base.BaseResult
 import rx.Observable
 
@@ -11,7 +10,7 @@ class ChangePasswordRemote : ChangePasswordContract.ChangePasswordModel() {
         return ApiClient.instance.apiService.let {
             // The service call takes the old password first, so the arguments are swapped here
             // from this method's new-then-old order.
-            getNewObservable((it as ApiService).changePassword(oldPassword, newPassword))
+            getNewObservable(it.changePassword(oldPassword, newPassword))
         }
     }
 }

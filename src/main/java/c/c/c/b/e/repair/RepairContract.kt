@@ -7,7 +7,7 @@ import com.lanvalor.busineeslib.base.BaseView
 import com.lanvalor.busineeslib.network.bean.UploadEntity
 import com.lanvalor.busineeslib.network.bean.fix.AppFixBack
 import com.lanvalor.busineeslib.network.bean.fix.FixAddProblemListEntity
-import net.exception.ApiException2
+import net.exception.ApiException
 import rx.Observable
 
 /**
@@ -15,11 +15,11 @@ import rx.Observable
  */
 interface RepairContract {
     interface View : BaseView {
-        fun onProblemListResult(response: FixAddProblemListEntity.response?, ex: ApiException2?)
+        fun onProblemListResult(response: FixAddProblemListEntity.response?, ex: ApiException?)
 
-        fun onSubmitRepairResult(ex: ApiException2?)
+        fun onSubmitRepairResult(ex: ApiException?)
 
-        fun onUploadPictureResult(response: UploadEntity.response?, ex: ApiException2?, isUp: Boolean)
+        fun onUploadPictureResult(response: UploadEntity.response?, ex: ApiException?, isUp: Boolean)
     }
 
     abstract class Presenter : BasePresenter<View, Model>() {

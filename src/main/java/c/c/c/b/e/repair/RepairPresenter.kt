@@ -1,7 +1,7 @@
 package c.c.c.b.e.repair
 
 import app.config.AppRuntime
-import net.exception.ApiException2
+import net.exception.ApiException
 import com.lanvalor.busineeslib.base.BaseResult
 import com.lanvalor.busineeslib.base.BaseSubscriber
 import com.lanvalor.busineeslib.network.bean.UploadEntity
@@ -19,12 +19,12 @@ class RepairPresenter : RepairContract.Presenter() {
      */
     override fun loadProblemList(type: String) {
         val subscriber = object : BaseSubscriber<FixAddProblemListEntity.response>(AppRuntime.application, getView()) {
-            override fun showBusinessError(ex: ApiException2) {
+            override fun showBusinessError(ex: ApiException) {
                 getView().onProblemListResult(null, ex)
                 getView().dismissLoading()
             }
 
-            override fun showRequestError(ex: ApiException2) {
+            override fun showRequestError(ex: ApiException) {
                 getView().onProblemListResult(null, ex)
                 getView().dismissLoading()
             }
@@ -42,14 +42,14 @@ class RepairPresenter : RepairContract.Presenter() {
 
     override fun submitRepair(createUserName: String, orderFrom: Int, problemType: Int, phone: String, remark: String, repairPeopleName: String, pictureUrls: List<AppFixBack.ProblemImageDTOS>) {
         val subscriber = object : BaseSubscriber<BaseResult>(AppRuntime.application, getView()) {
-            override fun showBusinessError(ex: ApiException2) {
+            override fun showBusinessError(ex: ApiException) {
                 // A null exception passed to onSubmitRepairResult means success; the BaseResult
                 // itself is not given to the view.
                 getView().onSubmitRepairResult(ex)
                 getView().dismissLoading()
             }
 
-            override fun showRequestError(ex: ApiException2) {
+            override fun showRequestError(ex: ApiException) {
                 getView().onSubmitRepairResult(ex)
                 getView().dismissLoading()
             }
@@ -71,12 +71,12 @@ class RepairPresenter : RepairContract.Presenter() {
             return
         }
         val subscriber = object : BaseSubscriber<UploadEntity.response>(AppRuntime.application, getView()) {
-            override fun showBusinessError(ex: ApiException2) {
+            override fun showBusinessError(ex: ApiException) {
                 getView().onUploadPictureResult(null, ex, isUp)
                 getView().dismissLoading()
             }
 
-            override fun showRequestError(ex: ApiException2) {
+            override fun showRequestError(ex: ApiException) {
                 getView().onUploadPictureResult(null, ex, isUp)
                 getView().dismissLoading()
             }

@@ -2,7 +2,6 @@ package c.c.c.b.e.repair
 
 import app.config.AppRuntime
 import fee.setting.ApiClient
-import fee.setting.ApiService
 import com.lanvalor.busineeslib.base.BaseResult
 import com.lanvalor.busineeslib.network.bean.UploadEntity
 import com.lanvalor.busineeslib.network.bean.fix.AppFixBack
@@ -23,7 +22,7 @@ class RepairRemoteSource : RepairContract.Model() {
      */
     override fun getProblemList(type: String): Observable<FixAddProblemListEntity.response> {
         val apiClient = ApiClient.instance
-        val apiService = apiClient.apiService as ApiService
+        val apiService = apiClient.apiService
         val observable = apiService.getProblemList(type)
         return getNewObservable(observable)
     }
@@ -55,7 +54,7 @@ class RepairRemoteSource : RepairContract.Model() {
         // path.
         if (!isUp) {
             val apiClient = ApiClient.instance
-            val apiService = apiClient.apiService as ApiService
+            val apiService = apiClient.apiService
             return getNewObservable(apiService.uploadPictureByUrl(picture))
 
         } else {

@@ -1,6 +1,6 @@
 package c.c.c.b.e.userlist
 
-import net.exception.ApiException2 as ApiException
+import net.exception.ApiException
 import com.lanvalor.busineeslib.base.BasePresenter
 import com.lanvalor.busineeslib.base.BaseRequest
 import com.lanvalor.busineeslib.base.BaseView

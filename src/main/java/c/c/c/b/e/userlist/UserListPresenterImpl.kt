@@ -1,7 +1,7 @@
 package c.c.c.b.e.userlist
 
 import app.config.AppRuntime
-import net.exception.ApiException2 as ApiException
+import net.exception.ApiException
 import com.lanvalor.busineeslib.base.BaseSubscriber
 import com.lanvalor.busineeslib.network.bean.user.UserListEntity
 import rx.Subscription

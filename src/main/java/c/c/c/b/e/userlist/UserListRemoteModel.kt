@@ -1,7 +1,6 @@
 package c.c.c.b.e.userlist
 
 import fee.setting.ApiClient
-import fee.setting.ApiService
 import com.lanvalor.busineeslib.network.bean.user.UserListEntity
 import rx.Observable
 
@@ -10,7 +9,7 @@ class UserListRemoteModel : UserListContract.UserListModel() {
     override fun queryUserList(userName: String, pageNum: Int): Observable<UserListEntity.response> {
         return ApiClient.instance.apiService.let {
             // The page size is fixed at ten rows per request.
-            getNewResponseObservable((it as ApiService).getUserList(userName, pageNum, 10))
+            getNewResponseObservable(it.getUserList(userName, pageNum, 10))
         }
     }
 }

@@ -6,17 +6,17 @@ import android.text.TextUtils;
  * What a request ended with when it failed: the server's code and message, or a local code
  * ("1002" network, "10021" timeout, "1003" parse, "1004" security, or the HTTP status).
  */
-public class ApiException2 extends Exception {
+public class ApiException extends Exception {
     public final String code;
     public final String msg;
 
-    public ApiException2(ServerException e) {
+    public ApiException(ServerException e) {
         super(e.msg, e);
         this.code = e.code;
         this.msg = e.msg;
     }
 
-    public ApiException2(Throwable e, String code) {
+    public ApiException(Throwable e, String code) {
         super(e.getMessage(), e);
         this.code = code;
         this.msg = messageOf(code);

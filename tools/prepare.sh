@@ -8,10 +8,6 @@ target=target
 aars=$target/aars
 mkdir -p $target/classes $target/generated-sources/r $target/robolectric-config/com/android/tools
 
-# The sources that are built: src/main/java less the files tools/excluded.txt still leaves out.
-rm -rf $target/src-main && cp -r src/main/java $target/src-main
-{ grep -v '^#' tools/excluded.txt 2>/dev/null || true; } | while read -r f; do [ -n "$f" ] && rm -f "$target/src-main/$f"; done
-
 res_args=(-S src/main/res)
 packages=(app app.fix app.common.business app.common.fee.setting app.core.fee.setting
           core.common.business core.common.widget com.common.lib com.lanvalor.lib

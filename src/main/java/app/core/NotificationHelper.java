@@ -73,7 +73,7 @@ public class NotificationHelper {
     /**
      * 构建通知实例
      *
-     * @param titile
+     * @param title
      *            通知栏标题
      * @param content
      *            内容
@@ -85,15 +85,15 @@ public class NotificationHelper {
      * @return 通知构建器
      *
      */
-    public static NotificationCompat.Builder buildNotification(String titile, String content,
-                                            Intent broadcastIntent, int requestCode, String channerId) {
+    public static NotificationCompat.Builder buildNotification(String title, String content,
+                                            Intent broadcastIntent, int requestCode, String channelId) {
         // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with the same
         // request code and intent.
         PendingIntent pi = PendingIntent
                 .getBroadcast(AppRuntime.application, requestCode, broadcastIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppRuntime.application, channerId)
-                .setSmallIcon(R.drawable.icon_app).setContentTitle(titile)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppRuntime.application, channelId)
+                .setSmallIcon(R.drawable.icon_app).setContentTitle(title)
                 .setContentText(content)
                 .setContentIntent(pi).setAutoCancel(true);
         // A priority, not a channel importance, on every SDK level; from O on the channel's

@@ -66,15 +66,15 @@ class FixAddPhotoActivity : BaseActivity<RepairPresenter, RepairRemoteSource>(),
     private var problemId: Long = -1
     private var name: String = ""
 
-    private val logoutDialog: LeaveConfirmDialog by lazy {
+    private val leaveDialog: LeaveConfirmDialog by lazy {
         LeaveConfirmDialog(this)
     }
 
     private val rcyProcessPhotos: RecyclerView by lazy { ViewUtils.findView<RecyclerView>(this, ViewIds.rcy_process_photos) }
 
     private fun showExitDialog() {
-        logoutDialog.show()
-        logoutDialog.setCancelButton("确定", "#5374EC")
+        leaveDialog.show()
+        leaveDialog.setCancelButton("确定", "#5374EC")
     }
 
 

@@ -29,7 +29,6 @@ import net.exception.ApiException
 import net.util.LogUtil
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact
-import java.io.Serializable
 
 @Route(path = "/feeuisetting/reportfragment1")
 class FixInProgressFragment : BaseFragment<FixPresenter, FixModel>(), RecyclerViewHelper.LoadingListener, FixCallbacks.FixResultListener {

@@ -26,7 +26,6 @@ import com.lanvalor.lib.views.XXRecyclerView
 import com.gyf.immersionbar.ImmersionBar
 import net.exception.ApiException
 import net.util.LogUtil
-import java.io.Serializable
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact
 
